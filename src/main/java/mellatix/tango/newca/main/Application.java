@@ -1,0 +1,48 @@
+package mellatix.tango.newca.main;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+ /**
+  * Abstract class for all Application types that can be associated with a particular user.
+  * This class identifies the various types of Application (the kind of application) that are associated with a specific user.
+  *  @see Hashtable
+  */
+
+ public abstract class Application extends Hashtable {
+
+	 private Vector sessions;
+
+	/** Constructs a new empty Application object
+	 */
+	 public Application(){
+		 super();
+		 sessions = new Vector(5,2);
+	 }
+
+	 public Vector getSessions(){
+		 return this.sessions;
+	 }
+
+	 public void addSession(Session s){
+		 this.sessions.addElement(s);
+	 }
+
+	 public void removeSession(Session s){
+		 this.sessions.removeElement(s);
+	 }
+
+	 /** Returns the AppID.
+	  * @return int AppID
+	  */
+	 public int getAT(){
+		 return ((Integer)this.get("AT")).intValue();
+	 }
+
+	 /** the "start" functionality for this application type. The "active" application will be started.
+	  *  @param port the port the CAAgent is listening on
+	  *  @param queueLength the length of the connection-queue
+	  */
+
+	 public abstract void run(int port, int queueLength);
+ }

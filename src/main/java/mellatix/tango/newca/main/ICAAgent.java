@@ -1,0 +1,45 @@
+package mellatix.tango.newca.main;
+
+/**
+ * calls to an object that has implemented this interface 
+ * provide communication with the user interface. this object
+ * is "a county head agent" representer 
+ *
+ */
+
+public interface ICAAgent {
+	
+	public UsersStore getUsersStore();
+	public AppsStore getAppsStore();
+	public GuiLogicHelper getHelper();
+	public void finish(int AT);
+	public void login(String hostname, String username);
+	/**
+	 * AT is the application type number used across the stores.
+	 */
+	public void runApplication(int AT) throws NoApplicationException;
+	public void logout();
+	public String getServer();
+	/**
+	 * Members without "public" are still public, as in any interface.
+	 */
+	CAProtocol getCAProtocol();
+	boolean appExists(int AT);
+	SessionsStore getSessionsStore();
+	
+	/** This method closes connection to the server.
+ * 
+ */
+public void closeConnection();
+
+/** This method checks the connection.
+ * 
+ */
+public boolean isConnected();
+
+/** This method opens the connection to the server.
+ * 
+ */
+public void openConnection(String host, int port) throws Exception;
+	
+}

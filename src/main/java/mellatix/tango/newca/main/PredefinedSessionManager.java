@@ -1,0 +1,92 @@
+package mellatix.tango.newca.main;
+
+import java.util.Hashtable;
+
+/** Joins the sessions of the application types listed as predefined
+ * in the ini file and starts those whose starter matches the local
+ * user's role.
+ */
+public class PredefinedSessionManager implements ChangeListener {
+
+	/**
+	 * Stays null without a predefined list. The listener is registered only when the list exists,
+	 * so stateChanged always sees it set.
+	 */
+	Integer ats[];
+	TCAAgent agent;
+
+	public PredefinedSessionManager() {
+		
+		agent = TCAAgent.getAgent();
+		
+		String[] predef = agent.getIniFile().getVectorProperty("predefined","AT");
+		
+		if (predef == null) return;
+		
+		SessionsStore ss = agent.getSessionsStore();
+		ss.addListener(this);
+		
+		ats = new Integer[predef.length];
+		
+		for (int i=0; i<predef.length;i++) {
+			// Each entry must parse as an integer, or the constructor throws
+			// NumberFormatException.
+			Integer AT = Integer.valueOf(predef[i]);
+			ats[i] = AT;
+			Session s = (Session) ss.get(AT);
+			if (s != null) {
+				try {
+					// Join failures are ignored.
+					s.join();
+				} catch (Exception e) {}
+			}
+		}
+		startSessions();
+	}
+
+
+	public void stateChanged(String type, Object objs) {
+		
+		if (!(objs instanceof Object[])) return; //avoid types mismatch
+		Session s = (Session) ((Object[])objs)[0];
+		
+		// A new session of a predefined AT is marked "predefined" and joined.
+		if (type.equals("new")) {
+			int i = s.getApplication().getAT();
+			Integer ai = new Integer(i);
+			for (i=0;i<ats.length;i++) {
+				if (ats[i].equals(ai)) {
+					try {
+						s.put("predefined","yes");
+						s.join();
+					} catch (Exception e) {}
+				}
+			}
+		}
+		
+		if (type.equals("remove")) {
+			
+		}
+	}
+
+	public void startSessions() {
+		String r = (String) agent.getUsersStore().getLocalUser().get("role");
+		// A user without a role starts nothing.
+		if (r == null) return;
+
+		for (int i=0;i<ats.length;i++) {
+			
+			Integer AT = ats[i];
+			Hashtable app = (Application) agent.getAppsStore().get(AT);
+			if (app == null) continue;
+			
+			String starter = (String) app.get("starter");
+			// Starts only applications whose "starter" equals the local role exactly.
+			if ((starter != null) && r.equals(starter)) {
+				try {
+					agent.runApplication(AT);
+				} catch (Exception e) {}
+			}
+		}
+	}
+}

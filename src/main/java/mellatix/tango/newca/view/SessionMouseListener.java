@@ -1,0 +1,50 @@
+package mellatix.tango.newca.view;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+/* this mouse listener shows the session management popup menu
+ * (join, local close, remote open/close, ...) on meta clicks */
+public class SessionMouseListener extends MouseAdapter
+{
+  protected JPanel parent;
+
+  public SessionMouseListener(JPanel parent)
+  {
+    this.parent = parent;
+  }
+  
+  /**
+   * The same check runs on press, release and click. Each qualifying event builds a fresh menu and
+   * shows it at the point in parent's coordinates.
+   */
+  public void mousePressed(MouseEvent me)
+  {
+    if (me.isMetaDown())
+    {
+      JPopupMenu menu = new SessionManagementMenu();
+      menu.show(parent, me.getPoint().x, me.getPoint().y);
+    }
+  }
+  
+  public void mouseReleased(MouseEvent me)
+  {
+    if (me.isMetaDown())
+    {
+      JPopupMenu menu = new SessionManagementMenu();
+      menu.show(parent, me.getPoint().x, me.getPoint().y);
+    }
+  }
+  
+  public void mouseClicked(MouseEvent me)
+  {
+    if (me.isMetaDown())
+    {
+      JPopupMenu menu = new SessionManagementMenu();
+      menu.show(parent, me.getPoint().x, me.getPoint().y);
+    }
+  }
+}
