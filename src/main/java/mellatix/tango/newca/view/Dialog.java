@@ -319,6 +319,7 @@ public class Dialog extends JDialog {
 	getContentPane().add(BorderLayout.WEST, iconPanel);
 	getContentPane().add(BorderLayout.CENTER, messagePanel);
 	getContentPane().add(BorderLayout.SOUTH, buttonPanel);
+	pack();
 
 	// relocate to the center of the parent
 	Rectangle parentBounds = parent.getBounds();

@@ -226,6 +226,14 @@ public class LoginDialog2 extends JDialog {
 	String host = a.getParameter("host");
 	String port = a.getParameter("port");
 	if (host==null || port == null) return;
+	setServer(host, port);
+    }
+
+    /**
+     * Selects the configured server whose host and port strings equal host and port, and locks
+     * the list on it. Without a match the selection stays. If several match, the last one wins.
+     */
+    void setServer(String host, String port) {
 	String myhost, myport;
 	for (int ii=0; ii < this.hosts.size(); ii++) {
 	    myhost = (String)this.hosts.elementAt(ii);

@@ -55,11 +55,20 @@ public class Toolbar extends JToolBar implements ActionListener
 
   public void actionPerformed(ActionEvent ae)
   {
+    JButton b   = (JButton)ae.getSource();
+    Hashtable       h   = (Application)b.getClientProperty("app");
+    int             at  = ((Application)h).getAT();
+    startApplication(at);
+  }
+
+  /**
+   * Starts application type at: the join dialog, or a new session when the local user's
+   * "always new session" is set. Used by the buttons and the menu's application items.
+   */
+  void startApplication(int at)
+  {
     try
     {
-      JButton b   = (JButton)ae.getSource();
-      Hashtable       h   = (Application)b.getClientProperty("app");
-      int             at  = ((Application)h).getAT();
       Boolean alwaysNewSession = ((Boolean)parent.getAgent().getUsersStore().getLocalUser().get("always new session"));
       
       // the setting is missing for the local user, default to false

@@ -15,6 +15,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import mellatix.tango.newca.main.CAListener;
@@ -58,7 +59,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
 	    return;
 	  }
 	  // the status popup is only offered for the local user's own entry
-	  if (point.isMetaDown()) {
+	  if (SwingUtilities.isRightMouseButton(point)) {
 	    if (! u.getName().trim().equals(parent.getUsername())) {
 	      return;
 	    }
