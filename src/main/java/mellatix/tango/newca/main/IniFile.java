@@ -179,7 +179,6 @@ public class IniFile
 
 	private void writeProp(boolean isVector, String key, String value, PrintWriter writer) throws IOException
 	{
-		System.out.println("IniFile.writeProp(\"" + value +"\")");
 		// Make sure we don't add leading or trailing character
 		//
 		// 1. Escape all characters
