@@ -31,6 +31,8 @@ class HiddenFrameManager implements ChangeListener {
 	 */
 	public String getFrame(int aid) { //returns null if all frames are occupied
 		if (available == 0) return null;
+		// the frame at the pointer may have been taken since the pointer moved onto it
+		if (frames[pointer] != 0) movePointer();
 		String id = "frm" + pointer;
 		movePointer();
 		locked.put(new Integer(aid),id);

@@ -1,0 +1,43 @@
+package mellatix.tango.newca.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.util.TreeSet;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import org.junit.Test;
+
+import mellatix.tango.newca.Page;
+import mellatix.tango.newca.view.IconedLabelAction;
+
+/** J14: the About, Applications... and server properties dialogs with their data. */
+public class DialogsTest {
+   // About... shows the version, Applications... every application, a double-clicked server node its ini data
+   @Test
+   public void aboutApplicationsAndServerProperties() throws Exception {
+      Page.login("alice");
+      MenuTree.menu("About...");
+      Window about = Page.await("About Tango Interactive");
+      assertTrue(Page.text(about).contains("Version 2.0"));
+      Page.press(about, "Ok");
+
+      MenuTree.menu("Applications...");
+      JList list = (JList)Page.all(Page.await("Application details"), JList.class).elementAt(0);
+      TreeSet rows = new TreeSet();
+      for (int i = 0; i < list.getModel().getSize(); i++)
+         rows.add(((JLabel)list.getCellRenderer().getListCellRendererComponent(list,
+            list.getModel().getElementAt(i), i, false, false)).getText());
+      assertEquals("[audio apps/audio.html, chat apps/chat.html, editor apps/ editor, "
+         + "lobby apps/lobby.html, viewer apps/viewer.html, whiteboard apps/board.html]", "" + rows);
+
+      MenuTree.click(MenuTree.node(o -> o instanceof IconedLabelAction
+         && "local".equals(((IconedLabelAction)o).getValue("Name"))), false, 2);
+      String text = Page.text(Page.await("Server Properties"));
+      assertTrue(text, text.matches(" *Server name: Host: Port: Description: Number of users: +local localhost "
+         + Page.port + " Session server on this machine 1 +"));
+   }
+}
