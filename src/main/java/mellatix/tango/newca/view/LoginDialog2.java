@@ -325,7 +325,7 @@ public class LoginDialog2 extends JDialog {
 
     /**
      * Copies every key of the selected server's section into a new table and prints each pair.
-     * Hashtable rejects null values, so each key must have a value.
+     * A "+=" list, such as the server's applications, has no single value and is left out.
      */
     protected Hashtable getServerData() {
 	int current = this.serverList.getSelectedIndex();
@@ -337,6 +337,7 @@ public class LoginDialog2 extends JDialog {
 	String key;
 	while (en.hasMoreElements()) {
 	    key = (String) en.nextElement();
+	    if (iniFile.getProperty(section,key) == null) continue;
 	    props.put(key,iniFile.getProperty(section,key));
 	    System.out.println(new StringBuffer("put ").append(key).append(" value ").append(iniFile.getProperty(section,key)).toString());
 	}

@@ -20,22 +20,25 @@ public class DialogsTest {
    @Test
    public void aboutApplicationsAndServerProperties() throws Exception {
       Page.login("alice");
-      MenuTree.menu("About...");
+      CaUi.menu("Help", "About...");
       Window about = Page.await("About Tango Interactive");
       assertTrue(Page.text(about).contains("Version 2.0"));
       Page.press(about, "Ok");
 
-      MenuTree.menu("Applications...");
+      CaUi.menu("Help", "Applications...");
       JList list = (JList)Page.all(Page.await("Application details"), JList.class).elementAt(0);
       TreeSet rows = new TreeSet();
-      for (int i = 0; i < list.getModel().getSize(); i++)
-         rows.add(((JLabel)list.getCellRenderer().getListCellRendererComponent(list,
-            list.getModel().getElementAt(i), i, false, false)).getText());
+      // the renderer is shared with the list's painting, so it is asked on the event thread
+      Page.edt(() -> {
+         for (int i = 0; i < list.getModel().getSize(); i++)
+            rows.add(((JLabel)list.getCellRenderer().getListCellRendererComponent(list,
+               list.getModel().getElementAt(i), i, false, false)).getText());
+      });
       assertEquals("[audio apps/audio.html, chat apps/chat.html, editor apps/ editor, "
          + "lobby apps/lobby.html, viewer apps/viewer.html, whiteboard apps/board.html]", "" + rows);
 
-      MenuTree.click(MenuTree.node(o -> o instanceof IconedLabelAction
-         && "local".equals(((IconedLabelAction)o).getValue("Name"))), false, 2);
+      CaUi.doubleClick(o -> o instanceof IconedLabelAction
+         && "local".equals(((IconedLabelAction)o).getValue("Name")));
       String text = Page.text(Page.await("Server Properties"));
       assertTrue(text, text.matches(" *Server name: Host: Port: Description: Number of users: +local localhost "
          + Page.port + " Session server on this machine 1 +"));

@@ -20,7 +20,7 @@ public class FocusTest {
       Page.login("alice");
       Frame lobby = Page.app("lobby.html aid=1 ");
       Peer bob = new Peer("bob");
-      MenuTree.click(MenuTree.node(o -> o instanceof Session), false, 2);
+      CaUi.doubleClick(o -> o instanceof Session);
       Page.waitFor(() -> Page.appLog(lobby).contains("<- 122  \"\"\n"));
       byte[] focus = {103, 0, 0, 0, 1};
       bob.await(m -> m instanceof EventMessage && Arrays.equals(((EventMessage)m).getData(), focus));

@@ -8,6 +8,8 @@ import java.io.PrintStream;
 import java.net.URL;
 
 import javax.swing.JMenuItem;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -23,9 +25,9 @@ public class HelpTest {
    public void helpOpensTheApplicationsHelpUrl() throws Exception {
       Page.login("alice");
       new Peer("bob").send(new JoinMessage(10, 0));
-      MenuTree.click(MenuTree.node(o -> o instanceof Session && ((Session)o).getApplication().getAT() == 10), true, 1);
-      JMenuItem help = MenuTree.item("Help...");
-      Page.waitFor(() -> help.isEnabled());
+      TreePath chat = CaUi.node(o -> o instanceof Session && ((Session)o).getApplication().getAT() == 10);
+      JMenuItem help = CaUi.popupItem(((DefaultMutableTreeNode)chat.getLastPathComponent()).getUserObject(), "Help...");
+      assertTrue(help.isEnabled());
 
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       PrintStream stdout = System.out;

@@ -23,7 +23,7 @@ public class LogoutExitTest {
       int uid = users.getLocalUser().getUID();
       Page.app("lobby.html");
 
-      MenuTree.menu("Logout");
+      CaUi.menu("File", "Logout");
       bob.await(m -> m.getType() == 7 && ((SupdMessage)m).getPARAM() == 27 && ((SupdMessage)m).getUID() == uid);
       Page.press(Page.await("Connect to Tango Interactive"), "Connect");
       assertNull(Page.window("lobby.html aid="));
@@ -42,7 +42,7 @@ public class LogoutExitTest {
          }
       });
       try {
-         MenuTree.menu("Exit");
+         CaUi.menu("File", "Exit");
          Page.waitFor(() -> exit[0] == 0 && !page.isDisplayable());
       } finally {
          System.setSecurityManager(null);

@@ -14,10 +14,10 @@ public class LookAndFeelTest {
    @Test
    public void motifRedrawsTheCA() throws Exception {
       Page.login("alice");
-      MenuTree.menu("Motif Style Look and Feel");
+      CaUi.menu("Options", "Motif Style Look and Feel");
       Page.waitFor(() -> UIManager.getLookAndFeel().getName().equals("CDE/Motif"));
       Page.edt(() -> {});
       assertTrue(Page.ca.getJMenuBar().getUI().getClass().getName().contains("Motif"));
-      assertTrue(MenuTree.tree().getUI().getClass().getName().contains("Motif"));
+      assertTrue(Page.ca.getSessionPanel().getTree().getUI().getClass().getName().contains("Motif"));
    }
 }

@@ -46,7 +46,7 @@ public class MailTest {
       MailServer ms = (MailServer)LocateRegistry.getRegistry("localhost").lookup("MailServer");
       ms.sendMail("bob", new Vector(List.of("alice")), new Vector(), "hi", "hello alice");
 
-      MenuTree.menu("Mail...");
+      CaUi.menu("File", "Mail...");
       MailDialog d = ((Menu)Page.ca.getJMenuBar()).getMailDialog();
       Page.waitFor(d::isShowing);
       JTable inbox = (JTable)Page.all(d, JTable.class).elementAt(0);

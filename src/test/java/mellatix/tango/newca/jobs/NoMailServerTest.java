@@ -19,7 +19,7 @@ public class NoMailServerTest {
       Page.open(Page.ini("smtp = localhost", ""), "host=localhost", "port=" + Page.port);
       Page.logIn("alice", "alice");
       Page.waitFor(() -> Page.ca.getJMenuBar() != null);
-      MenuTree.menu("Mail...");
+      CaUi.menu("File", "Mail...");
       MailDialog d = ((Menu)Page.ca.getJMenuBar()).getMailDialog();
       Page.waitFor(d::isShowing);
       assertTrue(Page.all(d, JLabel.class).stream().anyMatch(l -> ((JLabel)l).isShowing()

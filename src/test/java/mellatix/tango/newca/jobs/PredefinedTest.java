@@ -29,8 +29,8 @@ public class PredefinedTest {
       User alice = Page.ca.getAgent().getUsersStore().getLocalUser();
       Page.waitFor(() -> alice.getSessions().size() == 2);
 
-      MenuTree.click(MenuTree.node(o -> o instanceof Session && ((Session)o).getSID() == 1), true, 1);
-      assertFalse(MenuTree.item("Leave").isEnabled());
-      assertFalse(MenuTree.item("Become Master").isEnabled());
+      Session lobby = Page.ca.getAgent().getSessionsStore().getSessionBySID(1);
+      assertFalse(CaUi.popupItem(lobby, "Leave").isEnabled());
+      assertFalse(CaUi.popupItem(lobby, "Become Master").isEnabled());
    }
 }
