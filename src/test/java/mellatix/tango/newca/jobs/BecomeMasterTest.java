@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import mellatix.tango.messages.CommandMessage;
 import mellatix.tango.messages.JansMessage;
-import mellatix.tango.messages.JoinMessage;
 import mellatix.tango.messages.MansMessage;
 import mellatix.tango.messages.MaskMessage;
 import mellatix.tango.newca.Page;
@@ -20,10 +18,8 @@ public class BecomeMasterTest {
       Page.login("bob");
       Peer carol = new Peer("carol");
       int bob = CaUi.uid("bob");
-      carol.send(new JoinMessage(10, 0));
-      int sid = ((CommandMessage)carol.await(m -> m.getType() == 1)).getSID();
-      CaUi.expect("local chat *carol");
-      Session s = Page.ca.getAgent().getSessionsStore().getSessionBySID(sid);
+      Session s = CaUi.chat(carol, "local chat *carol");
+      int sid = s.getSID();
       CaUi.popup(s, "Join");
       carol.await(m -> m.getType() == 15);
       carol.send(new JansMessage(10, sid, bob, 28));

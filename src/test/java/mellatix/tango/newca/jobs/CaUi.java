@@ -19,9 +19,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import mellatix.tango.messages.CommandMessage;
+import mellatix.tango.messages.JoinMessage;
 import mellatix.tango.messages.Message;
 import mellatix.tango.messages.SupdMessage;
 import mellatix.tango.newca.Page;
+import mellatix.tango.newca.Peer;
+import mellatix.tango.newca.main.Session;
 
 /** The CA as its user works it: the session tree, its popup, the toolbar and the menu. */
 class CaUi {
@@ -139,6 +143,14 @@ class CaUi {
          if (popup != null) popup.setVisible(false);
          b.doClick();
       });
+   }
+
+   /** the chat session the peer starts, once the tree shows it as rows */
+   static Session chat(Peer p, String rows) throws Exception {
+      p.send(new JoinMessage(10, 0));
+      int sid = ((CommandMessage)p.await(m -> m.getType() == 1)).getSID();
+      expect(rows);
+      return Page.ca.getAgent().getSessionsStore().getSessionBySID(sid);
    }
 
    /** a session update with this param about this user */

@@ -20,9 +20,7 @@ public class GlobalOptionsTest {
       Page.login("bob");
       Peer carol = new Peer("carol");
       int bob = CaUi.uid("bob");
-      carol.send(new JoinMessage(10, 0));
-      carol.await(m -> m.getType() == 1);
-      CaUi.expect("local chat *carol");
+      CaUi.chat(carol, "local chat *carol");
 
       CaUi.menu("Options", "Options...");
       Window o = Page.await("Options");

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import mellatix.tango.messages.CommandMessage;
 import mellatix.tango.messages.JansMessage;
 import mellatix.tango.messages.JaskMessage;
-import mellatix.tango.messages.JoinMessage;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
@@ -19,10 +17,8 @@ public class JoinTest {
       Page.login("bob");
       Peer carol = new Peer("carol");
       int bob = CaUi.uid("bob");
-      carol.send(new JoinMessage(10, 0));
-      int sid = ((CommandMessage)carol.await(m -> m.getType() == 1)).getSID();
-      CaUi.expect("local chat *carol");
-      Session s = Page.ca.getAgent().getSessionsStore().getSessionBySID(sid);
+      Session s = CaUi.chat(carol, "local chat *carol");
+      int sid = s.getSID();
 
       CaUi.popup(s, "Join");
       JaskMessage j = (JaskMessage)carol.await(m -> m.getType() == 15);

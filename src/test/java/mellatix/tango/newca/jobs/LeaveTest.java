@@ -6,9 +6,7 @@ import java.awt.Frame;
 
 import org.junit.Test;
 
-import mellatix.tango.messages.CommandMessage;
 import mellatix.tango.messages.JansMessage;
-import mellatix.tango.messages.JoinMessage;
 import mellatix.tango.messages.MansMessage;
 import mellatix.tango.messages.Message;
 import mellatix.tango.messages.SupdMessage;
@@ -34,10 +32,8 @@ public class LeaveTest {
       Page.waitFor(() -> !w.isShowing());
       CaUi.expect("local");
 
-      carol.send(new JoinMessage(10, 0));
-      int sid2 = ((CommandMessage)carol.await(m -> m.getType() == 1)).getSID();
-      CaUi.expect("local chat *carol");
-      Session s = Page.ca.getAgent().getSessionsStore().getSessionBySID(sid2);
+      Session s = CaUi.chat(carol, "local chat *carol");
+      int sid2 = s.getSID();
       CaUi.popup(s, "Join");
       carol.await(m -> m.getType() == 15);
       carol.send(new JansMessage(10, sid2, bob, 28));
