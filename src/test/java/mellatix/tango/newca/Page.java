@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -57,12 +58,17 @@ public class Page {
       text = text.replace("port = 4000", "port = " + port);
       for (int i = 0; i < replace.length; i += 2)
          text = text.replace(replace[i], replace[i + 1]);
-      File f = File.createTempFile("page", ".ini");
+      return file(text).toString();
+   }
+
+   /** a temporary file holding the text */
+   public static URL file(String text) throws Exception {
+      File f = File.createTempFile("page", ".txt");
       f.deleteOnExit();
       FileWriter w = new FileWriter(f);
       w.write(text);
       w.close();
-      return f.toURI().toString();
+      return f.toURI().toURL();
    }
 
    /**

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
+import mellatix.tango.newca.Page;
 import mellatix.tango.newca.main.Application;
 import mellatix.tango.newca.main.AppletInFrameType;
 import mellatix.tango.newca.main.AppletType;
@@ -21,15 +19,13 @@ public class TextConfigurationTest {
    // folders between '%'s; applet, application and applet-in-frame lines by type; the Windows-only line left out
    @Test
    public void foldersAndApplicationsByType() throws Exception {
-      File f = File.createTempFile("apps", ".txt");
-      f.deleteOnExit();
-      Files.writeString(f.toPath(), "%\nCommunication\nTools\n%\n"
+      String url = Page.file("%\nCommunication\nTools\n%\n"
          + "#0#10#0#chat#chat room#Communication#1#apps/chat.html#300#400\n"
          + "#1#11#0#editor#shared editor#Tools#1#apps#editor\n"
          + "#4#12#0#board#whiteboard#Tools#1#apps/board.html#board\n"
-         + "#0#15#1#winonly#w#Tools#1#apps/w.html#10#10\n#\n");
+         + "#0#15#1#winonly#w#Tools#1#apps/w.html#10#10\n#\n").toString();
       AppsStore store = new AppsStore(null);
-      ConfigurationReader r = new ConfigurationReader(store, f.toURI().toString());
+      ConfigurationReader r = new ConfigurationReader(store, url);
       r.readConfiguration();
       assertArrayEquals(new String[] {"Communication", "Tools"}, r.getFolders());
       assertEquals(3, store.size());

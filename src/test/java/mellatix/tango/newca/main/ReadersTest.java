@@ -3,10 +3,6 @@ package mellatix.tango.newca.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.URL;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,15 +20,6 @@ public class ReadersTest {
       agent = Page.open(Page.ini()).getAgent();
    }
 
-   static URL url(String text) throws Exception {
-      File f = File.createTempFile("readers", ".txt");
-      f.deleteOnExit();
-      FileWriter w = new FileWriter(f);
-      w.write(text);
-      w.close();
-      return f.toURI().toURL();
-   }
-
    /** AT base + 10 * type + constraint (text: + 100) read under this os.name: built for constraint 0 or own only */
    static void check(String os, int base, int own, String sep) throws Exception {
       StringBuffer ini = new StringBuffer("[Other]\ntype = 0\nAT = " + (base + 8) + "\nsystem constraint = 0\n[App x]\nAT = "
@@ -48,8 +35,8 @@ public class ReadersTest {
       String saved = System.getProperty("os.name");
       System.setProperty("os.name", os);
       try {
-         new ConfigurationReader2(agent, url(ini.toString())).readConfiguration();
-         new ConfigurationReader(textStore, url(text + "#").toString()).readConfiguration();
+         new ConfigurationReader2(agent, Page.file(ini.toString())).readConfiguration();
+         new ConfigurationReader(textStore, Page.file(text + "#").toString()).readConfiguration();
       } finally {
          System.setProperty("os.name", saved);
       }
