@@ -27,6 +27,8 @@ public class FramedAppletType extends Application{
 
 		put("system constraint", new Integer(sc));
 		put("app name", fromConfig[3]);
+		// A config line names no frame, so the applet's frame is named after the application.
+		put("frame", fromConfig[3]);
 		put("nickname", fromConfig[4]);
 		put("folders", fromConfig[5]);
 		put("allowed", new Integer(fromConfig[6]) );
@@ -65,8 +67,8 @@ public class FramedAppletType extends Application{
 		int at = ((Integer)(get("AT"))).intValue();
 		String url = (String)(get("url"));
 		TCAAgent agent = TCAAgent.getAgent();
-		// Only the Properties constructor can supply "frame". An object built from a config line
-		// never starts the applet here.
+		// "frame" is the ini's frame key, or the application's name for an object built from a
+		// config line.
 		String app_name = (String)get("frame");
 
 		// the agent starts the applet only when a frame is configured

@@ -12,6 +12,7 @@ import mellatix.tango.messages.FinishMessage;
 import mellatix.tango.messages.JoinMessage;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
+import mellatix.tango.newca.main.FramedAppletType;
 
 /** J22: the ini's application types start as their kind, and BV sessions tell their application. */
 public class ApplicationKindsTest {
@@ -37,5 +38,9 @@ public class ApplicationKindsTest {
       assertEquals("<- 60 1 " + a + "<- 5 5 97 108 105 99 101  \".alice\"\n"
          + "<- 61 " + b + "<- 5 5 97 108 105 99 101 3 98 111 98  \".alice.bob\"\n"
          + "<- 63 " + b + "<- 5 5 97 108 105 99 101  \".alice\"\n", Page.appLog(viewer));
+
+      // a framed applet from a '#' config line starts in the frame named after it
+      new FramedAppletType(new String[] {"4", "12", "0", "notes", "n", "Tools", "1", "apps/notes.html", "9", "9"}).run(9, 9);
+      assertEquals(web + "notes.html aid=9 sid=9 frame=notes", Page.app("notes.html").getTitle());
    }
 }
