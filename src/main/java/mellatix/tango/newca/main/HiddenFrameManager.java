@@ -27,12 +27,12 @@ class HiddenFrameManager implements ChangeListener {
 	
 	/**
 	 * Reserving does not decrement available; that happens only when a matching "new" or local
-	 * "join" arrives.
+	 * "join" arrives. Until then the reserved frame is held in locked and handed to no one else.
 	 */
-	public String getFrame(int aid) { //returns null if all frames are occupied
-		if (available == 0) return null;
-		// the frame at the pointer may have been taken since the pointer moved onto it
-		if (frames[pointer] != 0) movePointer();
+	public String getFrame(int aid) { //returns null if all frames are occupied or reserved
+		if (available <= locked.size()) return null;
+		// the frame at the pointer may have been taken or reserved since the pointer moved onto it
+		if (frames[pointer] != 0 || locked.contains("frm" + pointer)) movePointer();
 		String id = "frm" + pointer;
 		movePointer();
 		locked.put(new Integer(aid),id);
@@ -98,14 +98,14 @@ class HiddenFrameManager implements ChangeListener {
 	}
 	
 	/**
-	 * Steps circularly at most size times to the next free frame. If none is free, the pointer
-	 * ends where it started.
+	 * Steps circularly at most size times to the next frame that is neither occupied nor reserved.
+	 * If none is, the pointer ends where it started.
 	 */
 	private void movePointer() {
 		byte p = 0;
 		while (p<size) {
 			pointer = (byte) ((pointer + 1) % size);
-			if (frames[pointer] == 0) return;	
+			if (frames[pointer] == 0 && !locked.contains("frm" + pointer)) return;	
 			p++;		
 		}
 	}

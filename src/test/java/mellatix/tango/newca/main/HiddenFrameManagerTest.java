@@ -41,5 +41,10 @@ public class HiddenFrameManagerTest {
       assertEquals("frm1", start(504, 64));
       rx(new SupdMessage(13, 0, 500, 24, ""));
       assertEquals("frm0", start(505, 65));
+
+      // frames reserved before their sessions appear are not handed out again
+      rx(new SupdMessage(13, 0, 504, 24, ""));
+      rx(new SupdMessage(13, 0, 505, 24, ""));
+      assertEquals("frm0 frm1 null", agent.getHiddenFrame(70) + " " + agent.getHiddenFrame(71) + " " + agent.getHiddenFrame(72));
    }
 }
