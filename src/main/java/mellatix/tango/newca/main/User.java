@@ -1,6 +1,8 @@
 package mellatix.tango.newca.main;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.Hashtable;
@@ -121,11 +123,13 @@ public class User extends Hashtable{
 
     /**
      * Writes information about user in the binary format to
-     * output stream.
+     * output stream. The record is built whole before it is written, so a failure writes
+     * nothing of it and is thrown to the caller.
      */
-    void writeData(OutputStream os){
+    void writeData(OutputStream os) throws IOException{
+	ByteArrayOutputStream record=new ByteArrayOutputStream();
 	try {
-	    DataOutputStream dos=new DataOutputStream(os);
+	    DataOutputStream dos=new DataOutputStream(record);
 	    // Record layout: 4-byte UID, one length byte, name bytes, one byte per IP part, one length
 	    // byte, host bytes. Lengths only read back correctly up to 255.
 	    dos.writeInt(uid);
@@ -143,9 +147,9 @@ public class User extends Hashtable{
 	    while (st.hasMoreTokens()){
 		String s=st.nextToken();
 		int b=Integer.parseInt(s);
-		// Written to os directly. DataOutputStream does no buffering, so the byte order with dos
-		// writes is kept.
-		os.write(b);
+		// Written to the record directly. DataOutputStream does no buffering, so the byte order
+		// with dos writes is kept.
+		record.write(b);
 	    }
 	    // host 
 	    String host = (String)get("host");
@@ -154,10 +158,12 @@ public class User extends Hashtable{
 	    host.getBytes(0,len,buf,0);
 	    dos.write(len);
 	    dos.write(buf,0,len);
+	    os.write(record.toByteArray());
 	}
 	catch (Exception e){
-	    // Any failure, a bad IP number included, leaves a partial record on the stream.
+	    // A failure while the record is built, a bad IP number included, writes no part of it.
 	    System.out.println("error in writeData");
+	    throw new IOException("error in writeData: " + e);
 	}
     }
 }

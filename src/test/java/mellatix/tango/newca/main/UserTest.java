@@ -2,7 +2,10 @@ package mellatix.tango.newca.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 import org.junit.Test;
@@ -31,5 +34,17 @@ public class UserTest {
    public void dateWithZoneColon() {
       User u = new User("bob#pc Mon, 18 Dec 2023 10:00:00 GMT+01:00#1.2.3.4", 1);
       assertEquals(new Date(Date.UTC(123, 11, 18, 9, 0, 0)), u.get("date"));
+   }
+
+   // a record that can't be built whole (an IP part that is no number) writes nothing and throws
+   @Test
+   public void badRecordWritesNothing() throws Exception {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      try {
+         new User("bob#pc 18 Dec 2023 10:00:00 GMT#10.0.x.2", 7).writeData(out);
+         fail();
+      } catch (IOException e) {
+      }
+      assertEquals(0, out.size());
    }
 }
