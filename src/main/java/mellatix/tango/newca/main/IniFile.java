@@ -48,8 +48,9 @@ public class IniFile
 			{
 				try
 				{
-					// "+=" is tested first because it also contains "=".
-					if(line.indexOf("+=") != -1)
+					// "+=" is tested first because it also contains "=". It is the operator only
+					// where it holds the line's first "=", so "a = b+=c" sets a to "b+=c".
+					if(line.indexOf("+=") != -1 && line.indexOf("+=") + 1 == line.indexOf("="))
 					{
 						int pos = line.indexOf("+=");
 
