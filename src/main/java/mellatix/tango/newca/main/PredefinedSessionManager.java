@@ -9,8 +9,8 @@ import java.util.Hashtable;
 public class PredefinedSessionManager implements ChangeListener {
 
 	/**
-	 * Stays null without a predefined list. The listener is registered only when the list exists,
-	 * so stateChanged always sees it set.
+	 * Stays null without a predefined list. The listener is registered before the array is made
+	 * and filled, so stateChanged may see it null or with entries still null.
 	 */
 	Integer ats[];
 	TCAAgent agent;
@@ -54,8 +54,8 @@ public class PredefinedSessionManager implements ChangeListener {
 		if (type.equals("new")) {
 			int i = s.getApplication().getAT();
 			Integer ai = new Integer(i);
-			for (i=0;i<ats.length;i++) {
-				if (ats[i].equals(ai)) {
+			for (i=0;ats!=null && i<ats.length;i++) {
+				if (ai.equals(ats[i])) {
 					try {
 						s.put("predefined","yes");
 						s.join();
