@@ -33,9 +33,10 @@ public class ConfigurationReader
     }
 
     /**
-     * Reads the configuration from the given location into the AppsStore
+     * Reads the configuration from the given location into the AppsStore. A failed read throws,
+     * and nothing is read into the store.
      */
-    public void readConfiguration()
+    public void readConfiguration() throws java.io.IOException
     {
 	contents = getDataFromURL();
         getFolders();
@@ -53,12 +54,12 @@ public class ConfigurationReader
         // contents has changed.
         if( folders != null )
             return folders;
-        // The +1 skips the opening '%', and the closing '%' is left out. For example, "%a\nb%"
-        // yields "a\nb", which becomes {"a", "b"}.
-        String foldersSection = contents.substring( contents.indexOf('%') +1, contents.lastIndexOf('%'));
-        
         try
         {
+            // The +1 skips the opening '%', and the closing '%' is left out. For example, "%a\nb%"
+            // yields "a\nb", which becomes {"a", "b"}. Without a folder section null is returned.
+            String foldersSection = contents.substring( contents.indexOf('%') +1, contents.lastIndexOf('%'));
+        
             StringTokenizer tokenizer = new StringTokenizer( foldersSection, "\n" );
 
             int nrTokens = tokenizer.countTokens();
@@ -81,7 +82,7 @@ public class ConfigurationReader
     /**
      * Reads the whole content found at the configured url
      */
-    private synchronized String getDataFromURL()
+    private synchronized String getDataFromURL() throws java.io.IOException
     {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -110,6 +111,9 @@ public class ConfigurationReader
 		// non-empty buffer waits for at least one byte rather than returning 0.
 		readDatas = new byte[availableBytes+1];
 		int readBytes = inputStream.read( readDatas );
+		// Without an announced length the end of the stream ends the content.
+		if( readBytes == -1 && contentLength == -1 )
+		    break;
 		baos.write( readDatas, 0, readBytes );
 		receivedBytes += readBytes;
 		if( receivedBytes != contentLength )
@@ -121,8 +125,20 @@ public class ConfigurationReader
 	}
 	catch( Exception e )
 	{
-		// On any failure, the bytes collected so far are returned, which may be an empty string.
-		System.out.println("Conf file: exception caught and handled. OK");
+		// A failure, or a stream that ends before the announced length, returns no content.
+		System.out.println("Conf file: exception caught: " + e);
+		throw new java.io.IOException("configuration not read: " + e);
+	}
+	finally
+	{
+		try
+		{
+		    if( inputStream != null )
+			inputStream.close();
+		}
+		catch( Exception e )
+		{
+		}
 	}
 
     return baos.toString();	
@@ -140,15 +156,9 @@ public class ConfigurationReader
 	        {
 	            line = tokenizer.nextToken();
 	            Application app;
-        	    // StringTokenizer drops the empty field between two adjacent '#', which shifts
-        	    // every later field index down by one.
-        	    StringTokenizer lt = new StringTokenizer( line, "#" );
-	            int ldnt = lt.countTokens();
-	            String[] lineStrings = new String[ ldnt ];
-	            for( int i = 0; i < ldnt; i++ )
-	            {
-	            	lineStrings[i] = lt.nextToken();
-	            }
+        	    // An empty field between two adjacent '#' is kept as "", so every later field
+        	    // keeps its index.
+        	    String[] lineStrings = ( line.startsWith("#") ? line.substring(1) : line ).split( "#", -1 );
         	    app = createApplication( lineStrings );
 	            if( app != null )
 	            {
