@@ -42,13 +42,14 @@ public class ConfigurationReader2
 	public void readConfiguration()
 	{
 		IniFile iniFile = new IniFile();
+		Reader inReader = null;
 		try
 		{
 			// This Netscape privilege must be granted before the URL is opened. On failure the
 			// exception is printed, setIniFile is skipped, and populate still runs on the IniFile
 			// as the failed read left it.
 			PrivilegeManager.enablePrivilege("UniversalConnect");
-			Reader inReader = new InputStreamReader( url.openStream() ); 
+			inReader = new InputStreamReader( url.openStream() ); 
 			iniFile.read( inReader );
 			inReader.close();	
 			agent.setIniFile(iniFile);
@@ -56,6 +57,18 @@ public class ConfigurationReader2
 		catch( Exception e )
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			// A read that fails still closes the stream.
+			try
+			{
+				if( inReader != null )
+					inReader.close();
+			}
+			catch( Exception e )
+			{
+			}
 		}
 		populate( iniFile );
 	}
