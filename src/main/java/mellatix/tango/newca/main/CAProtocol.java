@@ -137,6 +137,7 @@ public class CAProtocol extends Hashtable {
 		temp.write(118);
 		byte[] strbuf = new byte[50];
 		int length = username.length();
+		if (length > strbuf.length) strbuf = new byte[length];
 		temp.write(length);
 		username.getBytes(0,length,strbuf,0);
 		temp.write(strbuf,0,length);
@@ -148,6 +149,7 @@ public class CAProtocol extends Hashtable {
 			String uname=user.getName();
 			if (!uname.equals(username)){
 				length = uname.length();
+				if (length > strbuf.length) strbuf = new byte[length];
 				temp.write(length);
 				uname.getBytes(0,length,strbuf,0);
 				temp.write(strbuf,0,length);
@@ -173,6 +175,7 @@ public class CAProtocol extends Hashtable {
 		temp.write(102);
 		byte[] strbuf = new byte[50];
 		int length = username.length();
+		if (length > strbuf.length) strbuf = new byte[length];
 		temp.write(length);
 		username.getBytes(0,length,strbuf,0);
 		temp.write(strbuf,0,length);
@@ -199,13 +202,15 @@ public class CAProtocol extends Hashtable {
 			private void writeVector(ByteArrayOutputStream temp,String uname, Vector uapps) {
 		byte[] strbuf = new byte[50];
 		int length = uname.length();
+		if (length > strbuf.length) strbuf = new byte[length];
 		temp.write(length);
 		uname.getBytes(0,length,strbuf,0);
 		temp.write(strbuf,0,length);
 		DataOutputStream tempstream = new DataOutputStream(temp);
 		int i =0;
 		try {
-			int numberOfApps = uapps.size();
+			// A user whose list has not arrived yet is written with none, so the count is never left out.
+			int numberOfApps = uapps == null ? 0 : uapps.size();
 			tempstream.writeInt(numberOfApps);
 			while (i<numberOfApps) tempstream.writeInt(((Integer)uapps.elementAt(i++)).intValue());
 		} catch (Exception e) {
@@ -272,6 +277,7 @@ public class CAProtocol extends Hashtable {
 			for(int count=0;count<userNum;count++) {
 				// read the username
 				strlength = temp.read();
+				if (strlength > strbuf.length) strbuf = new byte[strlength];
 				temp.read(strbuf,0,strlength);
 				String uname = new String(strbuf,0,0,strlength);
 				int caversion = temp.read();
@@ -330,6 +336,7 @@ public class CAProtocol extends Hashtable {
 			for(int c=0;c<userNum;c++) {
 				// read the username
 				strlength = temp.read();
+				if (strlength > strbuf.length) strbuf = new byte[strlength];
 				temp.read(strbuf,0,strlength);
 				String uname = new String(strbuf,0,0,strlength);
 				Vector atVector = new Vector();

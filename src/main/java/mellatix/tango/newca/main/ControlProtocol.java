@@ -175,14 +175,14 @@ final class ControlProtocol extends Hashtable
 			int len;
 			int s = sessions.size();
 			// The count and each name length are written as single bytes; write(int) keeps the low
-			// 8 bits, so values above 255 wrap. Names must fit the 50-byte buffer b, otherwise
-			// getBytes throws.
+			// 8 bits, so values above 255 wrap. A name longer than the buffer b gets a larger one.
 			baos.write(s);
 			for(int i=0; i<s; i++)
 			{
 				session = (Session)sessions.elementAt(i);
 				pName = (String)session.getApplication().get("app name");
 				len = pName.length();
+				if (len > b.length) b = new byte[len];
 				baos.write(len);
 				pName.getBytes(0,len,b,0);
 				baos.write(b,0,len);
@@ -252,10 +252,11 @@ final class ControlProtocol extends Hashtable
 						int attmp = agent.getHelper().getATforAID(aid);
                             String sender = (String)((Application)agent.getAppsStore().get( new Integer(attmp) )).get("app name");
 				System.out.println(".receiveApp(): passing data from " + sender + " to:" + name );
-						// The forwarded message is: code 8, the sender name length, the sender
-						// name, then the original payload.
-						baos2.write((byte)sender.length());
-						baos2.write(sender.getBytes(),0,sender.length());
+						// The forwarded message is: code 8, the sender name's length in bytes, the
+						// sender name, then the original payload.
+						byte[] senderBytes = sender.getBytes();
+						baos2.write((byte)senderBytes.length);
+						baos2.write(senderBytes,0,senderBytes.length);
 						baos2.write(b,0,b.length);
 					CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(baos2.toByteArray());
 					ca.sendCABToApp(aidApp, (Message)responseMessage);
@@ -404,6 +405,7 @@ final class ControlProtocol extends Hashtable
 			n = u.getName();
 			// write name length
 			len = n.length();
+			if (len > b.length) b = new byte[len];
 			baos.write(len);
 			n.getBytes(0,len,b,0);
 			baos.write(b,0,len);
