@@ -90,12 +90,13 @@ public class Toolbar extends JToolBar implements ActionListener
     }
     catch(Exception e)
     {
+      System.out.println("Exception in toolbar. "+e);
     }
   }
 
   /**
-   * Rebuilds the buttons in apps order, only for apps whose "enabled" is exactly "yes". Changes
-   * from addApp and removeApp show only after this runs.
+   * Rebuilds the buttons in apps order, only for apps in the store whose "enabled" is exactly
+   * "yes". Changes from addApp and removeApp show only after this runs.
    */
   public void reread()
   {
@@ -106,7 +107,8 @@ public class Toolbar extends JToolBar implements ActionListener
     for(int i = 0; i < apps.size(); i++)
     {
       h = (Application)appsStore.get((Integer)apps.elementAt(i));
-      if (((String)h.get("enabled")).equals("yes"))
+      // an id the store does not hold (such as one left out for this system) has no button
+      if (h != null && ((String)h.get("enabled")).equals("yes"))
       {
 	b = new JButton((Icon)h.get("icon"));
 	b.putClientProperty("app", h);

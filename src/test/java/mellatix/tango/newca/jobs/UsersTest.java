@@ -39,9 +39,10 @@ public class UsersTest {
    public void users() throws Exception {
       Page.startServer();
       Peer alice = new Peer("alice");
-      // the server offers 10, 12 (for teachers) and 14; 10 is for students
+      // the server offers 10, 12 (for teachers) and 14; 10 is for students; the toolbar also names 99, which is no application
       CA ca = Page.open(Page.ini("applications += 11\n", "", "applications += 13\n", "", "applications += 40\n", "",
-         "student url", "show += student\nstudent url"), "host=localhost", "port=" + Page.port);
+         "student url", "show += student\nstudent url", "apps += 40\n", "apps += 40\napps += 99\n"), "host=localhost",
+         "port=" + Page.port);
       Page.logIn("bob", "bob");
       UsersStore us = ca.getAgent().getUsersStore();
       // the CA tells its version (117) and application set (101) to the others
