@@ -63,7 +63,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
 	    if (! u.getName().trim().equals(parent.getUsername())) {
 	      return;
 	    }
-	    um.show(panel, point.getPoint().x, point.getPoint().y);
+	    um.show(userList, point.getPoint().x, point.getPoint().y);
 	    return;
 	  }
 	  if (point.getClickCount() == 2) {
@@ -170,6 +170,12 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
 	// reads entries until a zero UID or the end of the payload
 	while ((uid=d.readInt()) != 0) {
 	  u=users.getUserByUID(uid);
+	  // an entry for a user this CA does not know is skipped
+	  if (u == null) {
+	    d.readUTF();
+	    d.readUTF();
+	    continue;
+	  }
 	  String status;
 	  u.put("status",status=d.readUTF());
 	  u.put("whereamI",d.readUTF());
@@ -199,6 +205,10 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
       } catch (Exception ex) {
 	System.out.println("ex "+ex);
       }
+      // a status for a user this CA does not know is dropped
+      if (u == null) {
+	return;
+      }
       if (status.equals("Active")) {
 	u.put("icon",userActive);
       } else if (status.equals("Busy")) {
@@ -212,7 +222,10 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
 
   protected void modifyList(User u) {
     int i=users.indexOf(u);
-    users.setElementAt(u,i);
+    // a user not (or no longer) in the list is not shown
+    if (i != -1) {
+      users.setElementAt(u,i);
+    }
   }
   
 }
