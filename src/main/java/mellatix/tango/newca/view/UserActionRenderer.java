@@ -36,13 +36,16 @@ public class UserActionRenderer extends JLabel implements ListCellRenderer
 
     if (sel) 
     {
-      // The selection colour is picked by look and feel name, with the text drawn white.
+      // The selection colour is picked by look and feel name, else the list's own, with the text
+      // drawn white.
       if (UIManager.getLookAndFeel().getName().equals("Metal"))
 	setBackground(new Color(153, 153, 204));
       else if (UIManager.getLookAndFeel().getName().equals("Windows"))
 	setBackground(new Color(0, 0, 128));
       else if (UIManager.getLookAndFeel().getName().equals("CDE/Motif"))
 	setBackground(new Color(165, 165, 165));
+      else
+	setBackground(list.getSelectionBackground());
       
       setForeground(Color.white);
     }
