@@ -125,8 +125,9 @@ public class JoinMenuItem
             local = agent.getUsersStore().getLocalUser();
         
         
-        // Only session membership is checked here.
-        setEnabled(!local.isInSession(session));        
+        // The same rule as valueChanged: not in it, not predefined, and role access.
+        setEnabled(!local.isInSession(session) && session.get("predefined") == null
+                   && helper.checkRoleAccess(local, session));        
         super.setVisible(b);
         
     }

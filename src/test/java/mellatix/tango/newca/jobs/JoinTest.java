@@ -1,11 +1,16 @@
 package mellatix.tango.newca.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
+import mellatix.tango.messages.CommandMessage;
 import mellatix.tango.messages.JansMessage;
 import mellatix.tango.messages.JaskMessage;
+import mellatix.tango.messages.JoinMessage;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
@@ -32,5 +37,13 @@ public class JoinTest {
       carol.send(new JansMessage(10, sid, bob, 28));
       Page.app("chat.html?role=student aid=2 sid=" + sid);
       CaUi.expect("local chat *carol bob");
+
+      // a viewer (session rights teacher) offers the student no Join, also once the item is shown
+      carol.send(new JoinMessage(40, 0));
+      int vsid = ((CommandMessage)carol.await(m -> m.getType() == 1)).getSID();
+      Page.waitFor(() -> Page.ca.getAgent().getSessionsStore().getSessionBySID(vsid) != null);
+      JMenuItem join = CaUi.popupItem(Page.ca.getAgent().getSessionsStore().getSessionBySID(vsid), "Join");
+      Page.edt(() -> join.setVisible(true));
+      assertFalse(join.isEnabled());
    }
 }
