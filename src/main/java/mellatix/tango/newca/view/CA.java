@@ -907,18 +907,22 @@ public class CA extends JApplet implements GUIInterface
 	public Point getCenteredPosition(Rectangle dim)
 	{
 		// Centres the dialog over the applet's bounds. Example: applet 600 wide, dialog 400 gives
-		// left + 100; dialog 800 gives left - 100.
+		// left + 100; dialog 800 gives left - 100. Without the browser window's position the
+		// applet's own place on the screen is the left.
 		Rectangle di = this.getBounds();
+		Point sp = this.getScreenPosition();
+		if (sp == null)
+			sp = this.getLocationOnScreen();
 		int x,y;
 		if (di.width - dim.width >= 0)
-			x = this.getScreenPosition().x + (di.width - dim.width) / 2;
+			x = sp.x + (di.width - dim.width) / 2;
 		else
-			x = this.getScreenPosition().x - (dim.width - di.width) / 2;
+			x = sp.x - (dim.width - di.width) / 2;
 
 		if (di.height - dim.height >= 0)
-			y = this.getScreenPosition().y + (di.height - dim.height) / 2;
+			y = sp.y + (di.height - dim.height) / 2;
 		else
-			y = this.getScreenPosition().y - (dim.height - di.height) / 2;
+			y = sp.y - (dim.height - di.height) / 2;
 		return new Point(x, y);
 	}   
    

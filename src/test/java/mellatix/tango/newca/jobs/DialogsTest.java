@@ -11,6 +11,8 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
+import netscape.javascript.JSObject;
+
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.view.IconedLabelAction;
 
@@ -42,5 +44,10 @@ public class DialogsTest {
       String text = Page.text(Page.await("Server Properties"));
       assertTrue(text, text.matches(" *Server name: Host: Port: Description: Number of users: +local localhost "
          + Page.port + " Session server on this machine 1 +"));
+
+      // a page whose window tells no position: the About dialog still opens, over the applet
+      JSObject.getWindow(Page.ca).setMember("top", new JSObject());
+      CaUi.menu("Help", "About...");
+      Page.press(Page.await("About Tango Interactive"), "Ok");
    }
 }
