@@ -260,7 +260,8 @@ public class CA extends JApplet implements GUIInterface
 			urlConfig = new URL(getDocumentBase(), strConfig);
 		} catch (Exception e) {};
       
-	   String strUrlConfig = urlConfig.toExternalForm();
+	   // Without a valid URL the page's own "config" value is passed on.
+	   String strUrlConfig = urlConfig == null ? strConfig : urlConfig.toExternalForm();
 	   
 	   agent.getControlApplication().userLoggedIn(strUrlConfig);
 	}
