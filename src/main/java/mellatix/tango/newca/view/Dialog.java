@@ -152,6 +152,8 @@ public class Dialog extends JDialog {
         this.message = message;
         this.dialogType = dialogType;
         this.buttonSet = buttonSet;
+	// Set before placeComponents, so the type-based default title does not replace it.
+	this.title = title;
         
 	placeComponents();
     }
