@@ -197,6 +197,11 @@ public class LoginDialog
         gbConstraints.anchor = GridBagConstraints.CENTER;
         addComponent(this.login, 6, 1, 3, 1, new Insets(0, 5, 15, 5));  
         
+        // The listener added before, by the constructor or an earlier call, is replaced, so a
+        // click logs in once.
+        ActionListener[] added = this.login.getActionListeners();
+        for (int i = 0; i < added.length; i++)
+            this.login.removeActionListener(added[i]);
         this.login.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {     
