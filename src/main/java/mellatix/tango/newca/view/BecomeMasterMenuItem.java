@@ -8,6 +8,7 @@ import javax.swing.JMenuItem;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import mellatix.tango.newca.main.GuiLogicHelper;
 import mellatix.tango.newca.main.Session;
@@ -66,7 +67,9 @@ ActionListener
 
   public void valueChanged(TreeSelectionEvent e)
   {
-    Object o = ( (DefaultMutableTreeNode) e.getPath().getLastPathComponent() ).getUserObject();
+    // The new lead path is the selection now; a cleared selection has none and disables the item.
+    TreePath p = e.getNewLeadSelectionPath();
+    Object o = p == null ? null : ( (DefaultMutableTreeNode) p.getLastPathComponent() ).getUserObject();
     if(!(o instanceof Session))
     {
       setEnabled(false);

@@ -81,8 +81,11 @@ public class GrantMasterMenuItem
      * Sets the state of this menu depending on the selected node in the tree;
      */
     public void valueChanged(TreeSelectionEvent e) {
-        TreePath selected = e.getPath();
-        Object last = ((DefaultMutableTreeNode)selected.getLastPathComponent()).getUserObject();
+        // The new lead path is the selection now; a cleared selection has none and disables the
+        // item.
+        TreePath selected = e.getNewLeadSelectionPath();
+        Object last = selected == null ? null
+            : ((DefaultMutableTreeNode)selected.getLastPathComponent()).getUserObject();
         Session session;
         
         if (!(last instanceof Session)) {

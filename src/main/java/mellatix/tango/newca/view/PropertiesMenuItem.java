@@ -110,9 +110,11 @@ public class PropertiesMenuItem extends JMenuItem
     }
 
 	public void valueChanged(TreeSelectionEvent e) {
-		TreePath tp = e.getPath();
-		DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tp.getLastPathComponent();
-		Object selectedData = selectedNode.getUserObject();
+		// The new lead path is the selection now; a cleared selection has none and disables the
+		// item.
+		TreePath tp = e.getNewLeadSelectionPath();
+		Object selectedData = tp == null ? null
+			: ((DefaultMutableTreeNode) tp.getLastPathComponent()).getUserObject();
 		// Any non-Session node, such as a user or server node, disables the item.
 		if (!(selectedData instanceof Session)) {
 			setEnabled(false);
