@@ -46,6 +46,9 @@ public Component getListCellRendererComponent(JList list,Object value,int
 		Application o = (Application)value;
 		// A JLabel is transparent by default; this makes it paint its background.
 		setOpaque(true);
+		// a selected entry takes the list's selection colours
+		setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+		setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
 
 		// value must be an Application or the cast throws. A missing icon leaves the cell without
 		// one.
