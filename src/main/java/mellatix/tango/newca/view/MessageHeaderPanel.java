@@ -83,6 +83,7 @@ public class MessageHeaderPanel extends JPanel {
 	this.gbConstraints.gridy = row;
 	this.gbConstraints.gridwidth = width;
 	this.gbConstraints.gridheight = height;
+	this.gbConstraints.insets = insets;
 	this.gbLayout.setConstraints( c, this.gbConstraints );
 	panel.add( c );
     }
