@@ -67,13 +67,13 @@ public class PropertiesDialog extends JDialog {
 
     }  
     /**
-     * This form passes the title to the dialog but leaves the title field empty, so displayUser
-     * and displayServer replace it with their default title.
+     * This form records the title in the field too, so displayUser and displayServer keep it.
      */
     public PropertiesDialog(CA parent, String title, Object object) {
         super((Frame)parent.getParent(),title);
         this.parent = parent;
         this.object = object;
+        this.title = title;
         placeComponents();
     }
     
@@ -81,7 +81,7 @@ public class PropertiesDialog extends JDialog {
         super((Frame)parent.getParent(),title, modal);
         this.parent = parent;
         this.object = object;
-        // Only this constructor records the title in the field, so only it keeps a custom title.
+        // The title is recorded in the field, so a custom title is kept.
         this.title = title;
         // placeComponents ends by showing the dialog. For a modal dialog the constructor returns
         // only after the dialog is closed.
