@@ -18,12 +18,13 @@ public class SessionMouseListener extends MouseAdapter
   }
   
   /**
-   * The same check runs on press, release and click. Each qualifying event builds a fresh menu and
-   * shows it at the point in parent's coordinates.
+   * The same check runs on press, release and click. Only the event that is the platform's popup
+   * trigger builds a fresh menu and shows it at the point in parent's coordinates, so one click
+   * shows one menu.
    */
   public void mousePressed(MouseEvent me)
   {
-    if (me.isMetaDown())
+    if (me.isPopupTrigger())
     {
       JPopupMenu menu = new SessionManagementMenu();
       menu.show(parent, me.getPoint().x, me.getPoint().y);
@@ -32,7 +33,7 @@ public class SessionMouseListener extends MouseAdapter
   
   public void mouseReleased(MouseEvent me)
   {
-    if (me.isMetaDown())
+    if (me.isPopupTrigger())
     {
       JPopupMenu menu = new SessionManagementMenu();
       menu.show(parent, me.getPoint().x, me.getPoint().y);
@@ -41,7 +42,7 @@ public class SessionMouseListener extends MouseAdapter
   
   public void mouseClicked(MouseEvent me)
   {
-    if (me.isMetaDown())
+    if (me.isPopupTrigger())
     {
       JPopupMenu menu = new SessionManagementMenu();
       menu.show(parent, me.getPoint().x, me.getPoint().y);
