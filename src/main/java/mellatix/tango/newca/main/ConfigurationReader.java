@@ -125,7 +125,8 @@ public class ConfigurationReader
 	}
 	catch( Exception e )
 	{
-		// A failure, or a stream that ends before the announced length, returns no content.
+		// A failure, or a stream that ends before the announced length, is thrown to the caller;
+		// no partial content is returned.
 		System.out.println("Conf file: exception caught: " + e);
 		throw new java.io.IOException("configuration not read: " + e);
 	}
