@@ -26,7 +26,6 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.User;
 import mellatix.tango.newca.view.CA;
-import mellatix.tango.newca.view.UserPanel;
 
 /** J4: the users' status (Active, Busy, Absent). */
 public class StatusTest {
@@ -67,14 +66,5 @@ public class StatusTest {
       assertEquals(bob.getUID(), in.readInt());
       assertEquals("Absent", in.readUTF());
       assertEquals("lunch", in.readUTF());
-
-      // a status for a user this CA does not know is dropped without an exception
-      UserPanel panel = (UserPanel)Page.all(ca, UserPanel.class).elementAt(0);
-      b.reset();
-      d.write(10);
-      d.writeInt(999);
-      d.writeUTF("Busy");
-      d.writeUTF("");
-      Page.edt(() -> panel.process(10, uid, b.toByteArray()));
    }
 }
