@@ -8,7 +8,6 @@ import javax.swing.JMenuItem;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import mellatix.tango.newca.main.GuiLogicHelper;
 import mellatix.tango.newca.main.Session;
@@ -67,9 +66,7 @@ ActionListener
 
   public void valueChanged(TreeSelectionEvent e)
   {
-    // The new lead path is the selection now; a cleared selection has none and disables the item.
-    TreePath p = e.getNewLeadSelectionPath();
-    Object o = p == null ? null : ( (DefaultMutableTreeNode) p.getLastPathComponent() ).getUserObject();
+    Object o = SessionPanel.selected(e);
     if(!(o instanceof Session))
     {
       setEnabled(false);

@@ -8,7 +8,6 @@ import javax.swing.JMenuItem;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import mellatix.tango.newca.main.GuiLogicHelper;
 import mellatix.tango.newca.main.Session;
@@ -112,11 +111,7 @@ public class CloseMenuItem extends JMenuItem implements TreeSelectionListener, A
 	{		
 		// Enabled only for session nodes whose session has the local user, is not predefined and
 		// passes the role check.
-		// The new lead path is the selection now; a cleared selection has none and disables the
-		// item.
-		TreePath path = ev.getNewLeadSelectionPath();
-		Object obj = path == null ? null : ((DefaultMutableTreeNode)path.
-			getLastPathComponent()).getUserObject();
+		Object obj = SessionPanel.selected(ev);
 		
 		if (!(obj instanceof Session))
 		{

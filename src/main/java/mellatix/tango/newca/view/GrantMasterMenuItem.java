@@ -9,7 +9,6 @@ import javax.swing.JMenuItem;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import mellatix.tango.newca.main.GuiLogicHelper;
 import mellatix.tango.newca.main.Session;
@@ -81,11 +80,7 @@ public class GrantMasterMenuItem
      * Sets the state of this menu depending on the selected node in the tree;
      */
     public void valueChanged(TreeSelectionEvent e) {
-        // The new lead path is the selection now; a cleared selection has none and disables the
-        // item.
-        TreePath selected = e.getNewLeadSelectionPath();
-        Object last = selected == null ? null
-            : ((DefaultMutableTreeNode)selected.getLastPathComponent()).getUserObject();
+        Object last = SessionPanel.selected(e);
         Session session;
         
         if (!(last instanceof Session)) {

@@ -9,7 +9,6 @@ import javax.swing.JMenuItem;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import netscape.javascript.JSObject;
 
@@ -97,11 +96,7 @@ public class HelpMenuItem
      * Sets the state of the menu item when changing selection in the tree.
      */
     public void valueChanged(TreeSelectionEvent e) {
-        // The new lead path is the selection now; a cleared selection has none and disables the
-        // item.
-        TreePath selected = e.getNewLeadSelectionPath();
-        Object last = selected == null ? null
-            : ((DefaultMutableTreeNode)selected.getLastPathComponent()).getUserObject();
+        Object last = SessionPanel.selected(e);
         Session session;
         
         if (!(last instanceof Session)) {

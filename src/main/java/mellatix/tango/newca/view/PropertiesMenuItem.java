@@ -9,7 +9,6 @@ import javax.swing.JMenuItem;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import mellatix.tango.newca.main.GuiLogicHelper;
 import mellatix.tango.newca.main.Session;
@@ -110,11 +109,7 @@ public class PropertiesMenuItem extends JMenuItem
     }
 
 	public void valueChanged(TreeSelectionEvent e) {
-		// The new lead path is the selection now; a cleared selection has none and disables the
-		// item.
-		TreePath tp = e.getNewLeadSelectionPath();
-		Object selectedData = tp == null ? null
-			: ((DefaultMutableTreeNode) tp.getLastPathComponent()).getUserObject();
+		Object selectedData = SessionPanel.selected(e);
 		// Any non-Session node, such as a user or server node, disables the item.
 		if (!(selectedData instanceof Session)) {
 			setEnabled(false);

@@ -9,7 +9,6 @@ import javax.swing.JMenuItem;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import mellatix.tango.newca.main.GuiLogicHelper;
 import mellatix.tango.newca.main.Session;
@@ -84,9 +83,7 @@ public class RemoteOpenMenuItem extends JMenu implements TreeSelectionListener,
 
   public void valueChanged (TreeSelectionEvent se)
   {
-    // The new lead path is the selection now; a cleared selection has none and disables the menu.
-    TreePath path = se.getNewLeadSelectionPath();
-    Object obj = path == null ? null : ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+    Object obj = SessionPanel.selected(se);
  
     /* only sessions are handled */
     if(!(obj instanceof Session))

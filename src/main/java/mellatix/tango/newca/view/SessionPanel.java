@@ -12,6 +12,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -107,6 +108,16 @@ public class SessionPanel extends JPanel implements ChangeListener
   public JTree getTree()
   {
     return tree;
+  }
+
+  /**
+   * The user object of the selection after the event, for the popup's items; null when the
+   * selection was cleared, since the event's own path is then the one deselected.
+   */
+  static Object selected(TreeSelectionEvent e)
+  {
+    TreePath p = e.getNewLeadSelectionPath();
+    return p == null ? null : ((DefaultMutableTreeNode)p.getLastPathComponent()).getUserObject();
   }
 
   /**
