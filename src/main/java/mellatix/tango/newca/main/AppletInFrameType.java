@@ -34,10 +34,10 @@ public class AppletInFrameType extends Application {
 	}
 	
 	/** the "start" functionality for this application type. The "active" application will be started.
-	 *  @param port the port the CAAgent is listening on
-	 *  @param queueLength the length of the connection-queue
+	 *  @param aid the AID of the application
+	 *  @param sid the SID of its session
 	 */
-	public void run(int port, int queueLength){
+	public void run(int aid, int sid){
 		int at = ((Integer) this.get("AT")).intValue();
 		String u = (String) this.get("url");
 		String f = (String) this.get("frame");
@@ -48,6 +48,6 @@ public class AppletInFrameType extends Application {
 			if (newUrl != null)
 				u = newUrl;
 		}
-		agent.startAppletInFrame(u, port, queueLength, at, f);
+		agent.startAppletInFrame(u, aid, sid, at, f);
 	}
 }

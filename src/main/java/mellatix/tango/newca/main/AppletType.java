@@ -74,10 +74,10 @@ public class AppletType extends Application{
 	}
 	
 	/** the "start" functionality for this application type. The "active" application will be started.
-	 *  @param port the port the CAAgent is listening on
-	 *  @param queueLength the length of the connection-queue
+	 *  @param aid the AID of the application
+	 *  @param sid the SID of its session
 	 */
-	public void run(int port, int queueLength){
+	public void run(int aid, int sid){
 		int at = ((Integer) this.get("AT")).intValue();
 		String u = (String) this.get("url");
 		String h = (String) this.get("height");
@@ -95,6 +95,6 @@ public class AppletType extends Application{
 			if (newUrl != null)
 				u = newUrl;
 		}
-		agent.startApplet(u, port, queueLength, at, h, w, x ,y);
+		agent.startApplet(u, aid, sid, at, h, w, x ,y);
 	}
 }

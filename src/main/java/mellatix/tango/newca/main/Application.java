@@ -40,9 +40,9 @@ import java.util.Vector;
 	 }
 
 	 /** the "start" functionality for this application type. The "active" application will be started.
-	  *  @param port the port the CAAgent is listening on
-	  *  @param queueLength the length of the connection-queue
+	  *  @param aid the AID of the application
+	  *  @param sid the SID of its session
 	  */
 
-	 public abstract void run(int port, int queueLength);
+	 public abstract void run(int aid, int sid);
  }

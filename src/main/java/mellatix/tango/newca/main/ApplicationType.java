@@ -85,12 +85,12 @@ public class ApplicationType extends Application{
 	}
 
 	/** the "start" functionality for this application type. The "active" application will be started.
-	 *  @param port the port the CAAgent is listening on
-	 *  @param queueLength the length of the connection-queue
+	 *  @param aid the AID of the application
+	 *  @param sid the SID of its session
 	 */
-	public void run(int port, int queueLength){
+	public void run(int aid, int sid){
 		int at = ((Integer) this.get("AT")).intValue();
 		TCAAgent agent = TCAAgent.getAgent();
-		agent.startApplication(port, queueLength, at);
+		agent.startApplication(aid, sid, at);
 	}
 }

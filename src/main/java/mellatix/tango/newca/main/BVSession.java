@@ -15,8 +15,8 @@ public class BVSession extends Session {
 	private static String CL = "BV";
 	private User local;
 	/** creates a session with the given master; if the master is the local user, the application is told about the join*/
-	public BVSession(Application app,User master,int port,int qlen){
-		super(app,master,port,qlen);
+	public BVSession(Application app,User master,int sid,int aid){
+		super(app,master,sid,aid);
 		agent = TCAAgent.getAgent();
 		local = agent.getUsersStore().getLocalUser();
 

@@ -285,7 +285,7 @@ final class ControlProtocol extends Hashtable
 		put( new Integer(120), new AppTypeHandler() );
 	}
 	
-	public void handleMessage( int eventType, Message msg ) 
+	public void handleMessage( int aid, Message msg ) 
 	{
 		AppEventMessage m = (AppEventMessage)msg;
 		byte[] b = m.getData();
@@ -295,10 +295,9 @@ final class ControlProtocol extends Hashtable
 		try
 		{
 			MessageHandler h = (MessageHandler)get( mtype );
-			// eventType is passed to the handler as the aid. An unknown code gives a null handler,
-			// and the resulting exception is reported here together with any exception a handler
-			// throws.
-			h.process( eventType,  msg );
+			// An unknown code gives a null handler, and the resulting exception is reported here
+			// together with any exception a handler throws.
+			h.process( aid,  msg );
 		}catch( Exception e )
 		{
 			System.out.println("Control message unrecognized");

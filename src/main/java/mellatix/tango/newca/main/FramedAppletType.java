@@ -62,7 +62,7 @@ public class FramedAppletType extends Application{
         }
     }
 
-	public void run(int width, int height){
+	public void run(int aid, int sid){
 
 		int at = ((Integer)(get("AT"))).intValue();
 		String url = (String)(get("url"));
@@ -73,7 +73,7 @@ public class FramedAppletType extends Application{
 
 		// the agent starts the applet only when a frame is configured
 		if(app_name != null)
-			agent.startAppletInFrame(url, width, height, at, app_name);
+			agent.startAppletInFrame(url, aid, sid, at, app_name);
 
 	 }
 }

@@ -17,48 +17,48 @@ public interface GUIInterface
  * Called whenever there has been a JASK message received from the web server.
  * The function will probably display a dialog asking the user to join or ignore the session.
  *
- * @param ioh the web server owner
- * @param behavior the behavior of the application to be launched
+ * @param at the application type of the session
+ * @param uid the identifier of the user who wants to join
  * @param sid the session identifier of the concerned session
  * @return the user's decision
  */
-	int processJask(int ioh, int behavior, int sid);
+	int processJask(int at, int uid, int sid);
 
 /**
  * Called whenever there has been a RASK message received from the web server.
  * The parameters contain all the needed information to adequately show the message to the user.
  *
- * @param serverId the web server identifier
+ * @param at the application type of the session
+ * @param uid the identifier of the user who asks
  * @param sid the session identifier of the concerned session
- * @param toolSessionId the tool session identifier
  * @return the user's decision
  */
-	int processRask(int serverId, int sid, int toolSessionId);
+	int processRask(int at, int uid, int sid);
 
 /**
  * Called whenever there has been a MASK message received from the web server.
  *
- * @param error the error code from the web server
- * @param serverId the web server identifier
+ * @param uid the identifier of the user who wants to become master
+ * @param sid the session identifier
  * @return the user's decision
  */
-	int processMask(int error, int serverId);
+	int processMask(int uid, int sid);
 
 /**
  * Called whenever the web server has received a JANS from another user.
  *
- * @param sid the session identifier
+ * @param at the application type of the session
  * @param decision the decision
  */
-	void processJans( int sid, int decision );
+	void processJans( int at, int decision );
 
 /**
  * Called whenever the web server has received a RANS from another user.
  *
+ * @param at the application type of the session
  * @param decision the decision
- * @param sid, the session identifier
  */
-	void processRans(int decision, int sid);
+	void processRans(int at, int decision);
 
 /**
  * Called whenever the web server has received a MANS from another user.

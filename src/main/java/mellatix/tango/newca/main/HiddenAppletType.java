@@ -60,13 +60,13 @@ public class HiddenAppletType extends Application {
 
 	}
 	
-	public void run (int ID,int mode) {
+	public void run (int aid,int sid) {
 		int AT = ((Integer) get("AT")).intValue();
 		String url = (String) get("url");
 		String h = (String) get("height");
 		String w = (String) get("width");
 		TCAAgent agent = TCAAgent.getAgent();
-		String frame = agent.getHiddenFrame(ID);
+		String frame = agent.getHiddenFrame(aid);
 
 		// A role-specific "<role> url" overrides the default, e.g. role "guest" reads "guest url".
 		String r = (String) agent.getUsersStore().getLocalUser().get("role");
@@ -78,9 +78,9 @@ public class HiddenAppletType extends Application {
 		// Uses a hidden frame if one is available; otherwise starts a separate applet with height,
 		// width and position "0","0".
 		if (frame != null) {		
-			agent.startAppletInFrame(url,ID,mode,AT,frame);
+			agent.startAppletInFrame(url,aid,sid,AT,frame);
 		} else {
-			agent.startApplet(url, ID, mode, AT, h, w, "0","0");
+			agent.startApplet(url, aid, sid, AT, h, w, "0","0");
 		}
 	}
 }

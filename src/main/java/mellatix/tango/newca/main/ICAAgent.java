@@ -12,8 +12,8 @@ public interface ICAAgent {
 	public UsersStore getUsersStore();
 	public AppsStore getAppsStore();
 	public GuiLogicHelper getHelper();
-	public void finish(int AT);
-	public void login(String hostname, String username);
+	public void finish(int aid);
+	public void login(String name, String password);
 	/**
 	 * AT is the application type number used across the stores.
 	 */
@@ -24,7 +24,7 @@ public interface ICAAgent {
 	 * Members without "public" are still public, as in any interface.
 	 */
 	CAProtocol getCAProtocol();
-	boolean appExists(int AT);
+	boolean appExists(int aid);
 	SessionsStore getSessionsStore();
 	
 	/** This method closes connection to the server.

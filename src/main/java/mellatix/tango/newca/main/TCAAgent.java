@@ -48,10 +48,10 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
     register();// get reference to ca and register in agent
    }
 
-   public void addApplication(int aid, int sid, int appid){
+   public void addApplication(int aid, int sid, int at){
       // First refresh the session
       int luid=usersStore.getLocalUser().getUID();
-      sessionsStore.joinSession(sid,appid,luid,aid);
+      sessionsStore.joinSession(sid,at,luid,aid);
    }
 
    public void removeApplication(int aid){
@@ -227,10 +227,10 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
       tangoProtocol.ca.sendCABToCS(lm);
    }
 
-   public void runApplication(int appid) throws NoApplicationException{
-      if (appsStore.get(new Integer(appid))==null)
+   public void runApplication(int at) throws NoApplicationException{
+      if (appsStore.get(new Integer(at))==null)
          throw new NoApplicationException();
-      JoinMessage jm=new JoinMessage(appid,0);
+      JoinMessage jm=new JoinMessage(at,0);
       tangoProtocol.ca.sendCABToCS(jm);
    }
 
@@ -259,14 +259,14 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
     return ca.appExists(aid);
   }
 
-  void startApplet(String url,int streamSize,int appID,int at,String port1,String port2,String port3,String port4){
+  void startApplet(String url,int aid,int sid,int at,String height,String width,String x,String y){
     url=getValidURL(url);
-    ca.startApplet(url,streamSize,appID,at,port1,port2,port3,port4);
+    ca.startApplet(url,aid,sid,at,height,width,x,y);
   }
 
-  void startAppletInFrame(String url, int appID, int at, int aid, String host){
+  void startAppletInFrame(String url, int aid, int sid, int at, String frame){
     url=getValidURL(url);
-    ca.startAppletInFrame(url,appID,at,aid,host);
+    ca.startAppletInFrame(url,aid,sid,at,frame);
   }
 
   protected String getValidURL(String appURL){
@@ -279,9 +279,9 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
     return fullURL;
   }
 
-  void startApplication(int appID, int streamSize, int at){
+  void startApplication(int aid, int sid, int at){
     String url=getApplicationPath(at);
-    ca.startApplication(url,appID,streamSize,at);
+    ca.startApplication(url,aid,sid,at);
   }
 
   String getApplicationPath(int at){
@@ -355,7 +355,7 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
     return ini;
   }
 
-  String getHiddenFrame(int count)
+  String getHiddenFrame(int aid)
   {
     // The manager is created once. Its size comes from "hidden frames"/"size", is 0 when missing
     // or not numeric, and is not reread.
@@ -370,7 +370,7 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
       }
       hfm=new HiddenFrameManager(size);
     }
-    return hfm.getFrame(count);
+    return hfm.getFrame(aid);
   }
 
 

@@ -543,13 +543,13 @@ public class CA extends JApplet implements GUIInterface
 
    /**
     * When someone wants to join a session, process its Jask message.
-    * @param tid unique transaction ID
+    * @param at application type
     * @param uid User ID
     * @param sid Session ID
     *
     * @return 28 to grant the request, 29 to deny it
     */
-    public int processJask(int tid, int uid, int sid)
+    public int processJask(int at, int uid, int sid)
     {
         Session sess = agent.getSessionsStore().getSessionBySID(sid);
 
@@ -595,11 +595,11 @@ public class CA extends JApplet implements GUIInterface
     * When someone wants to remote open a session, process its Rask message.
     * Return 28 to grant the request, 29 to deny it
     *
-    * @param tid unique transaction ID
+    * @param at application type
     * @param uid User ID
     * @param sid Session ID
     */
-    public int processRask(int tid, int uid, int sid)
+    public int processRask(int at, int uid, int sid)
     {
         Session sess = agent.getSessionsStore().getSessionBySID(sid);
 
@@ -688,13 +688,13 @@ public class CA extends JApplet implements GUIInterface
    /**
     * Alerts user if join session request is denied.
     *
-    * @param tid transaction ID
-    * @param oid the answer to the request
+    * @param at application type
+    * @param answer the answer to the request
     */
-    public void processJans(int tid, int oid)
+    public void processJans(int at, int answer)
     {
         // Only a denial (29) is shown; granted requests stay silent.
-        if (oid == 29)
+        if (answer == 29)
         {
             Dialog flib = new Dialog(this,
                                      "Join session request denied.",
@@ -707,12 +707,12 @@ public class CA extends JApplet implements GUIInterface
    /**
     * Alerts user if remote open request is denied.
     *
-    * @param tid transaction ID
-    * @param oid the answer to the request
+    * @param at application type
+    * @param answer the answer to the request
     */
-    public void processRans(int tid, int oid)
+    public void processRans(int at, int answer)
     {
-        if (oid == 29)
+        if (answer == 29)
         {
             Dialog flib = new Dialog(this,
                                      "Remote open request denied.",
@@ -725,12 +725,12 @@ public class CA extends JApplet implements GUIInterface
    /**
     * Alerts user if change master request is denied.
     *
-    * @param tid transaction ID
-    * @param oid the answer to the request
+    * @param sid Session ID
+    * @param answer the answer to the request
     */
-    public void processMans(int tid, int oid)
+    public void processMans(int sid, int answer)
     {
-        if (oid == 29)
+        if (answer == 29)
         {
             Dialog flib = new Dialog(this,
                                      "Change master request denied.",

@@ -158,7 +158,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
     return bout.toByteArray();
   }
   
-  public void process(int id,int sender,byte[] payload) {
+  public void process(int id,int len,byte[] payload) {
     if (id == 11) {
       ByteArrayInputStream bin = new ByteArrayInputStream(payload);
       DataInputStream d=new DataInputStream(bin);
