@@ -30,10 +30,10 @@ public class CAProtocol extends Hashtable {
 		listeners = new Vector(2,1);
 		tangoProtocol = this.agent.getTangoProtocol();
 		// handlers keyed by the CA message id (first data byte)
-		this.put(new Integer(117),new VersionInfoHandler());
-		this.put(new Integer(118),new VersionUpdateHandler());
-		this.put(new Integer(101),new AppSetHandler());
-		this.put(new Integer(102),new AppSetUpdateHandler());
+		this.put(new Integer(LocalConsts.VERSION),new VersionInfoHandler());
+		this.put(new Integer(LocalConsts.VERSION_UPDATE),new VersionUpdateHandler());
+		this.put(new Integer(LocalConsts.APPSET),new AppSetHandler());
+		this.put(new Integer(LocalConsts.APPSET_UPDATE),new AppSetUpdateHandler());
 		caLogic.setCAProtocol(this);
 	}
 	
@@ -80,7 +80,7 @@ public class CAProtocol extends Hashtable {
 	  */
 	final void sendFocusMessage(Session sess){
 		ByteArrayOutputStream temp = new ByteArrayOutputStream();
-		temp.write(103);
+		temp.write(LocalConsts.FOCUS_ALL);
 		DataOutputStream temp2 = new DataOutputStream(temp);
 		try{
 			int sid = ((Integer)sess.get("SID")).intValue();	
@@ -97,7 +97,7 @@ public class CAProtocol extends Hashtable {
 	final void sendVersionInfo(String username, int ver){
 		byte[] temp= new byte[3+username.length()];
 		//REMARK:what happens if version number to > 127 ?? might be a problem for the byte type
-		temp[0]=117;
+		temp[0]=LocalConsts.VERSION;
 		temp[1]=(byte)ver;
 		temp[2]=(byte)username.length();
 		username.getBytes(0,temp[2],temp,3);
@@ -108,7 +108,7 @@ public class CAProtocol extends Hashtable {
 	  */
 	final void sendApplicationInfo(String username){
 		byte[] temp= new byte[2+username.length()];
-		temp[0]=101;
+		temp[0]=LocalConsts.APPSET;
 		temp[1]=(byte)username.length();
 		username.getBytes(0,temp[1],temp,2);
 		ByteArrayOutputStream tempapp = new ByteArrayOutputStream();
@@ -134,7 +134,7 @@ public class CAProtocol extends Hashtable {
 		caLogic.setLocalApps();
 		System.out.println("sending VERSION UPDATE to user " + username);
 		ByteArrayOutputStream temp = new ByteArrayOutputStream();
-		temp.write(118);
+		temp.write(LocalConsts.VERSION_UPDATE);
 		byte[] strbuf = new byte[50];
 		int length = username.length();
 		if (length > strbuf.length) strbuf = new byte[length];
@@ -172,7 +172,7 @@ public class CAProtocol extends Hashtable {
 	final void sendApplicationInfoUpdate(String username){
 		System.out.println("sending APPDEF UPDATE to user " + username);
 		ByteArrayOutputStream temp = new ByteArrayOutputStream();
-		temp.write(102);
+		temp.write(LocalConsts.APPSET_UPDATE);
 		byte[] strbuf = new byte[50];
 		int length = username.length();
 		if (length > strbuf.length) strbuf = new byte[length];

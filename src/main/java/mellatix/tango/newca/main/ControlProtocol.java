@@ -198,7 +198,7 @@ final class ControlProtocol extends Hashtable
 		public void process(int aid, Message msg)
 		{
 			byte b[] = new byte[2];
-			b[0] = 120;
+			b[0] = LocalConsts.APP_TYPE;
 			// The application type is cut to one byte.
 			b[1] = (byte)(agent.getHelper().getATforAID(aid));
 			CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(b);
@@ -279,10 +279,10 @@ final class ControlProtocol extends Hashtable
 		put( new Integer(2), new UsernameHandler() );
 		put( new Integer(3), new MasternameHandler() );
 		put( new Integer(5), new ParticipantsHandler() );
-		put( new Integer(125), new ParticipantsUidsHandler() );
+		put( new Integer(LocalConsts.PARTICIPANTS_UIDS), new ParticipantsUidsHandler() );
 		put( new Integer(8), new DataPassHandler() );
 		put( new Integer(7), new LocalAppsHandler() );
-		put( new Integer(120), new AppTypeHandler() );
+		put( new Integer(LocalConsts.APP_TYPE), new AppTypeHandler() );
 	}
 	
 	public void handleMessage( int aid, Message msg ) 
@@ -312,7 +312,7 @@ final class ControlProtocol extends Hashtable
 
 	public void sendFocusMessage(int aid){
 		byte b1[]= new byte[1];
-		b1[0] = 122;
+		b1[0] = LocalConsts.FOCUS;
 		CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(b1);
 		ca.sendCABToApp(aid, (Message)responseMessage);
 	}
@@ -421,7 +421,7 @@ final class ControlProtocol extends Hashtable
 		DataOutputStream dos = new DataOutputStream(baos);
 		// This writes straight to baos. DataOutputStream writes through to baos without buffering,
 		// so the code byte still comes first.
-		baos.write(125);    // code the response message type ("participants uids")
+		baos.write(LocalConsts.PARTICIPANTS_UIDS);    // code the response message type ("participants uids")
 
 		for(int i=0; i<users.size(); i++)
 		{

@@ -531,12 +531,12 @@ public class CA extends JApplet implements GUIInterface
         System.out.println("error:" + error);
         Dialog flib = new Dialog(this,
                                  "Connection to server lost.",
-                                 1,
-                                 0);
+                                 Dialog.WARNING,
+                                 Dialog.OK);
         flib.setVisible(true);
-        if (flib.wasPressed() == 0)
+        if (flib.wasPressed() == Dialog.OKBUTTON)
         {
-            // The server dialog is reopened only when wasPressed returns 0.
+            // The server dialog is reopened only when Ok was pressed.
             loginPanel.showServerDialog();
         }
     }
@@ -568,20 +568,20 @@ public class CA extends JApplet implements GUIInterface
 
         switch (choice)
         {
-        case 1:
+        case OptionsDialog2.ALWAYS_APPROVE:
             return 28;
 
-        case 2:
+        case OptionsDialog2.ALWAYS_DISAPPROVE:
             return 29;
 
-        case 3:
+        case OptionsDialog2.CONFIRMATION_NEEDED:
             Dialog flib = new Dialog(this,
                                      "User " + agent.getUsersStore().getUserByUID(uid).getName() + " wants to join the " + sess.getApplication().get("nickname") + "\nDo you agree?",
-                                     2,
-                                     1);
+                                     Dialog.QUESTION,
+                                     Dialog.YESNO);
             flib.setVisible(true);
-            // Only a result of 2 grants; any other result denies.
-            if (flib.wasPressed() == 2)
+            // Only Yes grants; any other result denies.
+            if (flib.wasPressed() == Dialog.YESBUTTON)
                 return 28;
 
             return 29;
@@ -617,19 +617,19 @@ public class CA extends JApplet implements GUIInterface
 
         switch (choice)
         {
-        case 1:
+        case OptionsDialog2.ALWAYS_APPROVE:
             return 28;
 
-        case 2:
+        case OptionsDialog2.ALWAYS_DISAPPROVE:
             return 29;
 
-        case 3:
+        case OptionsDialog2.CONFIRMATION_NEEDED:
             Dialog flib = new Dialog(this,
                                      "User " + agent.getUsersStore().getUserByUID(uid).getName() + " wants to open the " + sess.getApplication().get("nickname") + "\nDo you agree?",
-                                     2,
-                                     1);
+                                     Dialog.QUESTION,
+                                     Dialog.YESNO);
             flib.setVisible(true);
-            if (flib.wasPressed() == 2)
+            if (flib.wasPressed() == Dialog.YESBUTTON)
                 return 28;
 
             return 29;
@@ -663,19 +663,19 @@ public class CA extends JApplet implements GUIInterface
         }
         switch (choice)
         {
-        case 1:
+        case OptionsDialog2.ALWAYS_APPROVE:
             return 28;
 
-        case 2:
+        case OptionsDialog2.ALWAYS_DISAPPROVE:
             return 29;
 
-        case 3:
+        case OptionsDialog2.CONFIRMATION_NEEDED:
             Dialog flib = new Dialog(this,
                                      "User " + agent.getUsersStore().getUserByUID(uid).getName() + " wants to become master of the " + sess.getApplication().get("nickname") + "\nDo you agree?",
-                                     2,
-                                     1);
+                                     Dialog.QUESTION,
+                                     Dialog.YESNO);
             flib.setVisible(true);
-            if (flib.wasPressed() == 2)
+            if (flib.wasPressed() == Dialog.YESBUTTON)
                 return 28;
 
             return 29;
@@ -698,8 +698,8 @@ public class CA extends JApplet implements GUIInterface
         {
             Dialog flib = new Dialog(this,
                                      "Join session request denied.",
-                                     1,
-                                     0);
+                                     Dialog.WARNING,
+                                     Dialog.OK);
             flib.setVisible(true);
         }
     }
@@ -716,8 +716,8 @@ public class CA extends JApplet implements GUIInterface
         {
             Dialog flib = new Dialog(this,
                                      "Remote open request denied.",
-                                     1,
-                                     0);
+                                     Dialog.WARNING,
+                                     Dialog.OK);
             flib.setVisible(true);
         }
     }
@@ -734,8 +734,8 @@ public class CA extends JApplet implements GUIInterface
         {
             Dialog flib = new Dialog(this,
                                      "Change master request denied.",
-                                     1,
-                                     0);
+                                     Dialog.WARNING,
+                                     Dialog.OK);
             flib.setVisible(true);
         }
     }
@@ -754,10 +754,10 @@ public class CA extends JApplet implements GUIInterface
     */
    public void loginDenied(String reason)
    {
-      Dialog flib = new Dialog(this, "Login denied! " + reason, 1, 0);
+      Dialog flib = new Dialog(this, "Login denied! " + reason, Dialog.WARNING, Dialog.OK);
       flib.setVisible(true);
-      // The login panel returns only when wasPressed gives 0.
-      if (flib.wasPressed() == 0)
+      // The login panel returns only when Ok was pressed.
+      if (flib.wasPressed() == Dialog.OKBUTTON)
       {
          loginPanel.showLogin();
       }

@@ -155,12 +155,12 @@ public class LoginDialog2 extends JDialog {
 			    parent.setUsername( username.getText() );
 			    parent.getAgent().login(username.getText(), password.getText());
 			} catch (Exception e) {
-			    Dialog errorDialog = new Dialog( parent, "Connection could not be established.", 1, 0 );
+			    Dialog errorDialog = new Dialog( parent, "Connection could not be established.", Dialog.WARNING, Dialog.OK );
 			    errorDialog.setVisible(true);
 			    setVisible(true);
 			}
 		    } else {
-			Dialog errorDialog = new Dialog( parent, "Username cannot be empty.", 1, 0 );
+			Dialog errorDialog = new Dialog( parent, "Username cannot be empty.", Dialog.WARNING, Dialog.OK );
 			errorDialog.setVisible(true);
 			setVisible(true);
 		    }

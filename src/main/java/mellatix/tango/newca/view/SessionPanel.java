@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -87,7 +88,7 @@ public class SessionPanel extends JPanel implements ChangeListener
 	  Object o = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
 	  // The disconnected server node carries no data to show.
 	  if (o instanceof IconedLabelAction &&
-	      !((IconedLabelAction)o).getValue("Name").equals("[none]"))
+	      !((IconedLabelAction)o).getValue(Action.NAME).equals("[none]"))
 	  {
 	    PropertiesDialog pd = new PropertiesDialog(SessionPanel.this.parent, o);
 	  }

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JTree;
 import javax.swing.UIManager;
@@ -50,11 +51,11 @@ public class SessionTreeRenderer extends DefaultTreeCellRenderer
     {
       IconedLabelAction iconedLabel = (IconedLabelAction)((DefaultMutableTreeNode)value).getUserObject();
 
-      setIcon((Icon)iconedLabel.getValue("SmallIcon"));
-      setText((String)iconedLabel.getValue("Name"));
+      setIcon((Icon)iconedLabel.getValue(Action.SMALL_ICON));
+      setText((String)iconedLabel.getValue(Action.NAME));
 
       // The "[none]" placeholder is drawn greyed out.
-      if(iconedLabel.getValue("Name").equals("[none]"))
+      if(iconedLabel.getValue(Action.NAME).equals("[none]"))
 	setEnabled(false);
     }
     else if(((DefaultMutableTreeNode)value).getUserObject() instanceof Session)

@@ -20,6 +20,7 @@ import javax.swing.border.EmptyBorder;
 
 import mellatix.tango.newca.main.CAListener;
 import mellatix.tango.newca.main.ChangeListener;
+import mellatix.tango.newca.main.LocalConsts;
 import mellatix.tango.newca.main.User;
 import mellatix.tango.newca.main.UsersStore;
 
@@ -118,7 +119,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
   void sendChange() {
     ByteArrayOutputStream bout=new ByteArrayOutputStream();
     DataOutputStream d=new DataOutputStream(bout);
-    bout.write(10);
+    bout.write(LocalConsts.USERSTATE);
     User u=parent.getAgent().getUsersStore().getLocalUser();
     try {
       d.writeInt(u.getUID());
@@ -135,7 +136,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
   protected byte[]encodeUserStatus() {
     ByteArrayOutputStream bout=new ByteArrayOutputStream();
     DataOutputStream d=new DataOutputStream(bout);
-    bout.write(11);
+    bout.write(LocalConsts.USERSTATEUPDATE);
     Enumeration e=parent.getAgent().getUsersStore().elements();
     while (e.hasMoreElements()) {
       try {
@@ -159,7 +160,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
   }
   
   public void process(int id,int len,byte[] payload) {
-    if (id == 11) {
+    if (id == LocalConsts.USERSTATEUPDATE) {
       ByteArrayInputStream bin = new ByteArrayInputStream(payload);
       DataInputStream d=new DataInputStream(bin);
       UsersStore users=parent.getAgent().getUsersStore();
@@ -191,7 +192,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
       } catch (Exception ex) { 
       }
     }
-    if (id ==10) {
+    if (id ==LocalConsts.USERSTATE) {
       ByteArrayInputStream bin = new ByteArrayInputStream(payload);
       DataInputStream d=new DataInputStream(bin);
       UsersStore users=parent.getAgent().getUsersStore();
