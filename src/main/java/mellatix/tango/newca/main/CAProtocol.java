@@ -47,7 +47,7 @@ public class CAProtocol extends Hashtable {
 		byte objID = data[0];
 		
 		for (int e=0;e<listeners.size();e++) {
-			((CAListener) listeners.elementAt(e)).process((int) objID,len,data);
+			((CAListener) listeners.elementAt(e)).process(objID,len,data);
 		}
 		try {
 			((CAMessageHandler) this.get(new Integer(objID))).process(len,data);

@@ -115,7 +115,7 @@ public class ConfigurationReader2
         {
             // The "type" key selects the class. A missing or non-numeric value becomes -1 and the
             // section is dropped. Type 5 is accepted only by this reader.
-            type = Integer.parseInt(((String)props.get("type")));
+            type = Integer.parseInt((String)props.get("type"));
         }
         catch( Exception e )
         {

@@ -61,7 +61,7 @@ final class ControlProtocol extends Hashtable
                 CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(message);
 
                   // let's send it to the ControlApplication, to be delivered to the application
-				ca.sendCABToApp(aid, (Message)responseMessage);
+				ca.sendCABToApp(aid, responseMessage);
 			}
 			catch(Exception e)
 			{
@@ -86,7 +86,7 @@ final class ControlProtocol extends Hashtable
                         // prepare a response message
                 CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(message);
                                        // send the response
-                ca.sendCABToApp(aid, (Message)responseMessage);
+                ca.sendCABToApp(aid, responseMessage);
 		}
 	}
 
@@ -113,7 +113,7 @@ final class ControlProtocol extends Hashtable
 			// prepare a response message
 			CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(message);
 			// send the response
-			ca.sendCABToApp(aid, (Message)responseMessage);
+			ca.sendCABToApp(aid, responseMessage);
 
 		}
 	}
@@ -133,7 +133,7 @@ final class ControlProtocol extends Hashtable
 			Vector users = session.getUsers();
 			message = prepareParticipantsData(users);
 			CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(message);
-			ca.sendCABToApp(aid, (Message)responseMessage);
+			ca.sendCABToApp(aid, responseMessage);
 		}
 	}
 
@@ -155,7 +155,7 @@ final class ControlProtocol extends Hashtable
 			for(int i=0;i<users.size();i++)
 			{
 			}
-			ca.sendCABToApp(aid, (Message)responseMessage);
+			ca.sendCABToApp(aid, responseMessage);
 		}
 	}
 
@@ -188,7 +188,7 @@ final class ControlProtocol extends Hashtable
 				baos.write(b,0,len);
 			}
 			CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(baos.toByteArray());
-			ca.sendCABToApp(aid, (Message)responseMessage);
+			ca.sendCABToApp(aid, responseMessage);
 		}
 
 	}
@@ -202,7 +202,7 @@ final class ControlProtocol extends Hashtable
 			// The application type is cut to one byte.
 			b[1] = (byte)(agent.getHelper().getATforAID(aid));
 			CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(b);
-			ca.sendCABToApp(aid, (Message)responseMessage);
+			ca.sendCABToApp(aid, responseMessage);
 		}
 	}
 
@@ -216,7 +216,7 @@ final class ControlProtocol extends Hashtable
 				byte b[] = aemsg.getData();
 				int l = aemsg.getLen();
 				// retrieve the name of the application
-				int nameLen = (int)b[1];
+				int nameLen = b[1];
 				String name = new String( b, 2, nameLen );
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				baos.write(b, 2+nameLen, l-nameLen-2);
@@ -259,7 +259,7 @@ final class ControlProtocol extends Hashtable
 						baos2.write(senderBytes,0,senderBytes.length);
 						baos2.write(b,0,b.length);
 					CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(baos2.toByteArray());
-					ca.sendCABToApp(aidApp, (Message)responseMessage);
+					ca.sendCABToApp(aidApp, responseMessage);
 				}
 			}
 			catch(Exception e)
@@ -314,7 +314,7 @@ final class ControlProtocol extends Hashtable
 		byte b1[]= new byte[1];
 		b1[0] = LocalConsts.FOCUS;
 		CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(b1);
-		ca.sendCABToApp(aid, (Message)responseMessage);
+		ca.sendCABToApp(aid, responseMessage);
 	}
   
   
@@ -354,7 +354,7 @@ final class ControlProtocol extends Hashtable
 		// let's create the message for the application
 		CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(message);
 		// let's send it to the ControlApplication, to be delivered to the application
-		ca.sendCABToApp( aid, (Message)responseMessage);
+		ca.sendCABToApp( aid, responseMessage);
 	}
 
 	/**
@@ -378,7 +378,7 @@ final class ControlProtocol extends Hashtable
 			for(int i=0; i<users.size(); i++)
 			{
 			}
-			ca.sendCABToApp( aid, (Message)responseMessage);
+			ca.sendCABToApp( aid, responseMessage);
 		}
 		catch(Exception e)
 		{

@@ -38,7 +38,7 @@ public class FramedAppletType extends Application{
 	}
 
     public FramedAppletType(Properties props) throws Exception {
-        int sc = Integer.parseInt(((String)props.get("system constraint")));
+        int sc = Integer.parseInt((String)props.get("system constraint"));
         String osName = System.getProperty("os.name");
         int osType = 2;
         if(osName.indexOf("Windows") != -1)
@@ -64,8 +64,8 @@ public class FramedAppletType extends Application{
 
 	public void run(int aid, int sid){
 
-		int at = ((Integer)(get("AT"))).intValue();
-		String url = (String)(get("url"));
+		int at = ((Integer)get("AT")).intValue();
+		String url = (String)get("url");
 		TCAAgent agent = TCAAgent.getAgent();
 		// "frame" is the ini's frame key, or the application's name for an object built from a
 		// config line.

@@ -61,7 +61,7 @@ public class GuiLogicHelper implements ChangeListener,CAListener {
 		Vector apps = new Vector();
 		Enumeration apptypes = agent.getAppsStore().keys(); 	
 		while (apptypes.hasMoreElements()) {
-			apps.addElement((Integer) apptypes.nextElement());
+			apps.addElement(apptypes.nextElement());
 		}	
 		agent.getUsersStore().getLocalUser().put("applications",apps);
 	}
@@ -147,7 +147,7 @@ public class GuiLogicHelper implements ChangeListener,CAListener {
 			}			
 		}
 
-		if (currentMaster == (User) agent.getUsersStore().getLocalUser()) {
+		if (currentMaster == agent.getUsersStore().getLocalUser()) {
 			CAmaster = true;
 		} else {
 			CAmaster = false;
@@ -209,7 +209,7 @@ public class GuiLogicHelper implements ChangeListener,CAListener {
 		setFocus(session);  //set own focus
 		
 		// Only the session master broadcasts focus. setCAProtocol must have been called first.
-		if (agent.getUsersStore().getLocalUser() == (User) session.get("master")) {
+		if (agent.getUsersStore().getLocalUser() == session.get("master")) {
 			protocol.sendFocusMessage(session);		
 		}
 	}

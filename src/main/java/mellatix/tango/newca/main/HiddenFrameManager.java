@@ -20,7 +20,7 @@ class HiddenFrameManager implements ChangeListener {
 		this.size = (byte) size;
 		available = this.size;
 		locked = new Hashtable();
-		frames = new int[(byte) size];
+		frames = new int[this.size];
 		for (int i=0; i<size; i++) frames[i] = 0;
 		TCAAgent.getAgent().getSessionsStore().addListener(this);
 	}
@@ -58,7 +58,7 @@ class HiddenFrameManager implements ChangeListener {
 			Object[] oa = (Object[]) o;
 			Hashtable s = (Session) oa[0];
 			// Only the local user's joins occupy a frame.
-			if  ((User) oa[1] != TCAAgent.getAgent().getUsersStore().getLocalUser()) return;
+			if  (oa[1] != TCAAgent.getAgent().getUsersStore().getLocalUser()) return;
 			Integer aid = (Integer) s.get("AID");
 			if (aid == null) return;
 			String frame = (String) locked.remove(aid);
@@ -72,7 +72,7 @@ class HiddenFrameManager implements ChangeListener {
 		if (type.equals("leave")) {
 			Object[] oa = (Object[]) o;
 			Hashtable s = (Session) oa[0];
-			if  ((User) oa[1] != TCAAgent.getAgent().getUsersStore().getLocalUser()) return;
+			if  (oa[1] != TCAAgent.getAgent().getUsersStore().getLocalUser()) return;
 			int sid = ((Integer) s.get("SID")).intValue();
 			// Frees every frame holding this SID.
 			for (int j=0;j<size;j++) {

@@ -224,7 +224,7 @@ public class IniFile
 
 		while(keys.hasMoreElements())
 		{
-			Object obj = (Object) keys.nextElement();
+			Object obj = keys.nextElement();
 
 			if(obj instanceof Vector)
 			{

@@ -95,7 +95,7 @@ public class Session extends Hashtable{
          throw new AlreadyMasterException();
       }
       int sid=((Integer)get("SID")).intValue();
-      tp=(TangoProtocol)TCAAgent.getAgent().getTangoProtocol();
+      tp=TCAAgent.getAgent().getTangoProtocol();
       MasterMessage m=new MasterMessage(sid);
       tp.ca.sendCABToCS(m);
    }
@@ -112,7 +112,7 @@ public class Session extends Hashtable{
       int luid=TCAAgent.getAgent().getUsersStore().getLocalUser().getUID();
       if (luid!=m.getUID()) throw new NotMasterException();
       int sid=((Integer)get("SID")).intValue();
-      TangoProtocol tp=(TangoProtocol)TCAAgent.getAgent().getTangoProtocol();
+      TangoProtocol tp=TCAAgent.getAgent().getTangoProtocol();
       MansMessage r=new MansMessage(sid,uid,28);
       tp.ca.sendCABToCS(r);
    }
@@ -130,9 +130,9 @@ public class Session extends Hashtable{
       Vector av=(Vector)u.get("applications");
       if (! av.contains(new Integer(at)))
          throw new NoApplicationException();
-      if ((TCAAgent.getAgent().getUsersStore().getLocalUser()).getUID()!=((User)get("master")).getUID())
+      if (TCAAgent.getAgent().getUsersStore().getLocalUser().getUID()!=((User)get("master")).getUID())
          throw new NotMasterException();
-      TangoProtocol tp=(TangoProtocol)TCAAgent.getAgent().getTangoProtocol();
+      TangoProtocol tp=TCAAgent.getAgent().getTangoProtocol();
       RjoinMessage m=new RjoinMessage(at,sid,uid);
       tp.ca.sendCABToCS(m);
    }
@@ -144,13 +144,13 @@ public class Session extends Hashtable{
       int at=app.getAT();
       int sid=((Integer)get("SID")).intValue();
       int aid=getLocalAID();
-      User u=(TCAAgent.getAgent().getUsersStore().getLocalUser());
+      User u=TCAAgent.getAgent().getUsersStore().getLocalUser();
       if (aid!=0)
          throw new AlreadyOpenException();
       Vector av=(Vector)u.get("applications");
       if (! av.contains(new Integer(at)))
          throw new NoApplicationException();
-      TangoProtocol tp=(TangoProtocol)TCAAgent.getAgent().getTangoProtocol();
+      TangoProtocol tp=TCAAgent.getAgent().getTangoProtocol();
       JoinMessage m=new JoinMessage(at,sid);
       tp.ca.sendCABToCS(m);
    }

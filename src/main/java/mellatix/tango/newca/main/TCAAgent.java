@@ -288,7 +288,7 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
     Application a=(Application)appsStore.get(new Integer(at));
     // path and name are joined directly, so path must end with its separator: "apps/" +
     // "chat.html".
-    return ((String)(a.get("path")))+((String)(a.get("name")));
+    return (String)a.get("path")+(String)a.get("name");
   }
    public static final TCAAgent getAgent(){
       return instance;

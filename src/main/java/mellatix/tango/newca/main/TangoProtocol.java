@@ -337,7 +337,7 @@ final class TangoProtocol extends Hashtable {
 	    outer = protocol;
 	    this.type = type;
 	    this.data = data;
-	    gui=(outer.agent).getGUI();
+	    gui=outer.agent.getGUI();
 	    start();
 	}
 

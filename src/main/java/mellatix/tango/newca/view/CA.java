@@ -155,7 +155,7 @@ public class CA extends JApplet implements GUIInterface
    {
       // Returns without change when the page has no "cover" object.
       JSObject jso =
-         (JSObject)JSObject.getWindow(this);
+         JSObject.getWindow(this);
       Object doco = jso.getMember("document");
       JSObject docjso = (JSObject)doco;
       Object covero = docjso.getMember("cover");
@@ -175,7 +175,7 @@ public class CA extends JApplet implements GUIInterface
 	   try
 	   {
          JSObject jso =
-            (JSObject)JSObject.getWindow(this);
+            JSObject.getWindow(this);
          Object doci = jso.getMember("document");
          Object progBar = ((JSObject)doci).getMember("progBar");
          // A page without the progBar image reports it as null or "undefined"; nothing is updated
@@ -287,7 +287,7 @@ public class CA extends JApplet implements GUIInterface
     		Enumeration eap = agent.getAppsStore().elements();
     		while (eap.hasMoreElements())
     		{
-    			Application ap = ((Application)eap.nextElement());            
+    			Application ap = (Application)eap.nextElement();            
 	            // set its propertie "enabled" to default as yes
             	ap.put("enabled", "yes");
             	// if only some programs are enabled for this server
@@ -841,7 +841,7 @@ public class CA extends JApplet implements GUIInterface
 		Component c = this.getParent();
 		while (!(c instanceof Frame))
 		{
-			c = (Component)c.getParent();
+			c = c.getParent();
 		}
 		return (Frame)c;
 	}
@@ -851,7 +851,7 @@ public class CA extends JApplet implements GUIInterface
 	*/
 	void closeWindow()
 	{
-		JSObject top = (JSObject) ((JSObject)JSObject.getWindow(this)).getMember("top");
+		JSObject top = (JSObject) JSObject.getWindow(this).getMember("top");
 		try {
 			// Get the opener of the window
 			JSObject opener = (JSObject) top.getMember("opener");
@@ -871,7 +871,7 @@ public class CA extends JApplet implements GUIInterface
 	{
 		try 
 		{
-			JSObject top = (JSObject) ((JSObject)JSObject.getWindow(this)).getMember("top");
+			JSObject top = (JSObject) JSObject.getWindow(this).getMember("top");
 			Double d;
 			d = (Double) top.getMember("screenX");
 			int screenx = d.intValue();

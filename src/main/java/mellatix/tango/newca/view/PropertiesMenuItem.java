@@ -79,7 +79,7 @@ public class PropertiesMenuItem extends JMenuItem
             // A session with no stored "join cnf" shows the global default from OptionsDialog.
             int joinSetting = OptionsDialog.getInstance().getJoinAuthorization();
             if (n != null) {
-                joinSetting = ((Integer) n).intValue();
+                joinSetting = n.intValue();
             }
             od.setJoinAuthorization(joinSetting);
     
@@ -87,7 +87,7 @@ public class PropertiesMenuItem extends JMenuItem
             Integer p = (Integer) session.get("remote open cnf");
             int remoteOpenSetting = OptionsDialog.getInstance().getRemoteOpenAuthorization();
             if (p != null) {
-                remoteOpenSetting = ((Integer) p).intValue();
+                remoteOpenSetting = p.intValue();
             }
             od.setRemoteOpenAuthorization(remoteOpenSetting);
     
@@ -95,7 +95,7 @@ public class PropertiesMenuItem extends JMenuItem
             Integer m = (Integer) session.get("become master cnf");
             int becomeMasterSetting = OptionsDialog.getInstance().getBecomeMasterAuthorization();
             if (m != null) {
-                becomeMasterSetting = ((Integer) m).intValue();
+                becomeMasterSetting = m.intValue();
             }
             od.setBecomeMasterAuthorization(becomeMasterSetting);
     
@@ -131,11 +131,11 @@ public class PropertiesMenuItem extends JMenuItem
             session = (Session) (((DefaultMutableTreeNode) parent.getTree()
                 .getSelectionPath().getLastPathComponent()).getUserObject());
     
-            int n = (int) od.getBecomeMasterAuthorization();
+            int n = od.getBecomeMasterAuthorization();
     
-            int m = (int) od.getJoinAuthorization();
+            int m = od.getJoinAuthorization();
     
-            int p = (int) od.getRemoteOpenAuthorization();
+            int p = od.getRemoteOpenAuthorization();
     
             // All three settings are stored as Integers, which is the form actionPerformed reads
             // back.

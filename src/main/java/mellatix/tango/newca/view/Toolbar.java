@@ -56,9 +56,8 @@ public class Toolbar extends JToolBar implements ActionListener
   public void actionPerformed(ActionEvent ae)
   {
     JButton b   = (JButton)ae.getSource();
-    Hashtable       h   = (Application)b.getClientProperty("app");
-    int             at  = ((Application)h).getAT();
-    startApplication(at);
+    Application     app = (Application)b.getClientProperty("app");
+    startApplication(app.getAT());
   }
 
   /**
@@ -106,7 +105,7 @@ public class Toolbar extends JToolBar implements ActionListener
     JButton   b;
     for(int i = 0; i < apps.size(); i++)
     {
-      h = (Application)appsStore.get((Integer)apps.elementAt(i));
+      h = (Application)appsStore.get(apps.elementAt(i));
       // an id the store does not hold (such as one left out for this system) has no button
       if (h != null && ((String)h.get("enabled")).equals("yes"))
       {

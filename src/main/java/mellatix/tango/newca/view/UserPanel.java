@@ -39,7 +39,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
   public UserPanel(CA a,JPanel panel) {
     parent = a;
     this.panel=panel;
-    setPreferredSize(new Dimension(100, (int) getPreferredSize().height));
+    setPreferredSize(new Dimension(100, getPreferredSize().height));
     userActive=new ImageIcon(
       parent.getImage(parent.getCodeBase(),"images/15x17/user.gif"));
     userBusy=new ImageIcon(
