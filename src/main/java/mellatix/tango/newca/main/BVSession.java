@@ -27,16 +27,13 @@ public class BVSession extends Session {
 			// then write number of users (all == 1)
 			joinInfo.write(1);
 			// then write user's IP
-			User user = master;
-			convertIPAddress(user,joinInfo);
+			convertIPAddress(master,joinInfo);
 			// and UID
-			writeUID(user,joinInfo);
+			writeUID(master,joinInfo);
 			// and username
-			writeUsername(user,joinInfo);
+			writeUsername(master,joinInfo);
 			CAppAnswerEventMessage message = new CAppAnswerEventMessage(joinInfo.toByteArray());
-			ControlProtocol tp = agent.getControlProtocol();
-			int caid = getLocalAID();
-			tp.ca.sendCABToApp(caid,message);
+			agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),message);
 		} 
 	}
 	
@@ -58,9 +55,7 @@ public class BVSession extends Session {
 			writeUID(master,joinInfo);
 			writeUsername(master,joinInfo);
 			CAppAnswerEventMessage message = new CAppAnswerEventMessage(joinInfo.toByteArray());
-			ControlProtocol tp = agent.getControlProtocol();
-			int caid = getLocalAID();
-			tp.ca.sendCABToApp(caid,message);
+			agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),message);
 			for (int i=0;i<length;i++) {
 				User u = (User) users.elementAt(i);
 				if (u.getUID()!=masterUID && u!=local) {
@@ -73,26 +68,19 @@ public class BVSession extends Session {
 					writeUID(u,addInfo);
 					// and username
 					writeUsername(u,addInfo);
-					CAppAnswerEventMessage message1 = new CAppAnswerEventMessage(addInfo.toByteArray());
-					ControlProtocol tp1 = agent.getControlProtocol();
-					int caid1 = getLocalAID();
-					tp1.ca.sendCABToApp(caid1,message1);
+					agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),new CAppAnswerEventMessage(addInfo.toByteArray()));
 				}
 			}
 			ByteArrayOutputStream addInfo = new ByteArrayOutputStream();
 			// write event identifier
 			addInfo.write(BuenaVistaConsts.NEW);
 			// then write user's IP
-			User u=local;
-			convertIPAddress(u,addInfo);
+			convertIPAddress(local,addInfo);
 			// and UID
-			writeUID(u,addInfo);
+			writeUID(local,addInfo);
 			// and username
-			writeUsername(u,addInfo);
-			CAppAnswerEventMessage message1 = new CAppAnswerEventMessage(addInfo.toByteArray());
-			ControlProtocol tp1 = agent.getControlProtocol();
-			int caid1 = getLocalAID();
-			tp1.ca.sendCABToApp(caid1,message1);
+			writeUsername(local,addInfo);
+			agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),new CAppAnswerEventMessage(addInfo.toByteArray()));
 		} else {
 			ByteArrayOutputStream addInfo = new ByteArrayOutputStream();
 			// write event identifier
@@ -104,9 +92,7 @@ public class BVSession extends Session {
 			// and username
 			writeUsername(user,addInfo);
 			CAppAnswerEventMessage message = new CAppAnswerEventMessage(addInfo.toByteArray());
-			ControlProtocol tp = agent.getControlProtocol();
-			int caid = getLocalAID();
-			tp.ca.sendCABToApp(caid,message);
+			agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),message);
 		}
 	}
 
@@ -120,9 +106,7 @@ public class BVSession extends Session {
 			// write event identifier
 			leave.write(BuenaVistaConsts.LEAVE);
 			CAppAnswerEventMessage message = new CAppAnswerEventMessage(leave.toByteArray());
-			ControlProtocol tp = agent.getControlProtocol();
-			int caid = getLocalAID();
-			tp.ca.sendCABToApp(caid,message);
+			agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),message);
 		} else {
 			// ordinary user has left
 			ByteArrayOutputStream delete = new ByteArrayOutputStream();
@@ -135,9 +119,7 @@ public class BVSession extends Session {
 			// and username
 			writeUsername(user,delete);
 			CAppAnswerEventMessage message = new CAppAnswerEventMessage(delete.toByteArray());
-			ControlProtocol tp = agent.getControlProtocol();
-			int caid = getLocalAID();
-			tp.ca.sendCABToApp(caid,message);
+			agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),message);
 		}
 	}
 
@@ -148,9 +130,7 @@ public class BVSession extends Session {
 		// write event identifier
 		destroy.write(BuenaVistaConsts.LEAVE);
 		CAppAnswerEventMessage message = new CAppAnswerEventMessage(destroy.toByteArray());
-		ControlProtocol tp = agent.getControlProtocol();
-		int caid = getLocalAID();
-		tp.ca.sendCABToApp(caid,message);
+		agent.getControlProtocol().ca.sendCABToApp(getLocalAID(),message);
 	}
 
 	private void convertIPAddress(User user, ByteArrayOutputStream byteBuffer){

@@ -264,8 +264,6 @@ public class CAProtocol extends Hashtable {
 			int index = 0;
 			// username is ignored - it is ***our*** version update
 			String username = new String(bytes,index++,2,bytes[index++]);
-			// our username
-			User localuser = CAProtocol.this.agent.getUsersStore().getLocalUser();
 			System.out.println("got version update");
 			// number of users
 			byte userNum = bytes[index+bytes[1]];
@@ -322,8 +320,6 @@ public class CAProtocol extends Hashtable {
 			int index = 0;
 			// username is ignored - it is ***our*** appset update
 			String username = new String(bytes,index++,2,bytes[index++]);
-			// our username
-			User localuser = CAProtocol.this.agent.getUsersStore().getLocalUser();
 			System.out.println("got appset update");
 			// number of users
 			byte userNum = bytes[index+bytes[1]];

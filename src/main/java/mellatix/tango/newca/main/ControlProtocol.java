@@ -152,9 +152,6 @@ final class ControlProtocol extends Hashtable
 			Vector users = session.getUsers();
 			message = prepareParticipantsUIDsData(users);
 			CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(message);
-			for(int i=0;i<users.size();i++)
-			{
-			}
 			ca.sendCABToApp(aid, responseMessage);
 		}
 	}
@@ -164,11 +161,9 @@ final class ControlProtocol extends Hashtable
 		public void process(int aid, Message msg)
 		{
 			Session session=null;
-			User localUser = null;
-			localUser = agent.getUsersStore().getLocalUser();
+			User localUser = agent.getUsersStore().getLocalUser();
 			Vector sessions = localUser.getSessions();
-			ByteArrayOutputStream baos;
-			baos = new ByteArrayOutputStream();
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			baos.write(7);    // code the response message type ("local apps")
 			byte[] b = new byte[50];
 			String pName;
@@ -330,7 +325,7 @@ final class ControlProtocol extends Hashtable
 		byte message[] = null;
 		User currentUser;
 		UsersStore store;
-		int proposedUid, currentUid;
+		int currentUid;
 		Session session;
 		// get current user
 		store = agent.getUsersStore();
@@ -345,9 +340,8 @@ final class ControlProtocol extends Hashtable
 		// compose new message
 		message = new byte[2];
 		message[0] = 1;  // is master
-		proposedUid = uid;
 		// Here the master is matched by uid, whereas IsMasterHandler compares names.
-		if(proposedUid == currentUid)
+		if(uid == currentUid)
 			message[1] = 10;
 		else
 			message[1] = 11;
@@ -375,9 +369,6 @@ final class ControlProtocol extends Hashtable
 			// let's create the message for the application
 			CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(message);
 			// let's send it to the ControlApplication, to be delivered to the application
-			for(int i=0; i<users.size(); i++)
-			{
-			}
 			ca.sendCABToApp( aid, responseMessage);
 		}
 		catch(Exception e)
@@ -389,8 +380,7 @@ final class ControlProtocol extends Hashtable
 	protected byte[] prepareParticipantsData(Vector users)
 	{
 		// code message type, then each user name preceded by its length (1 byte each).
-		ByteArrayOutputStream baos;
-		baos = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		baos.write(5);    // code the response message type ("participants names")
 		byte[] b = new byte[50];
 		User u;
@@ -416,8 +406,7 @@ final class ControlProtocol extends Hashtable
 	protected byte[] prepareParticipantsUIDsData(Vector users)
 	{
 		// code message type, then for each user its uid and its name.
-		ByteArrayOutputStream baos;
-		baos = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		// This writes straight to baos. DataOutputStream writes through to baos without buffering,
 		// so the code byte still comes first.

@@ -52,9 +52,8 @@ public class PredefinedSessionManager implements ChangeListener {
 		
 		// A new session of a predefined AT is marked "predefined" and joined.
 		if (type.equals("new")) {
-			int i = s.getApplication().getAT();
-			Integer ai = new Integer(i);
-			for (i=0;ats!=null && i<ats.length;i++) {
+			Integer ai = new Integer(s.getApplication().getAT());
+			for (int i=0;ats!=null && i<ats.length;i++) {
 				if (ai.equals(ats[i])) {
 					try {
 						s.put("predefined","yes");

@@ -182,17 +182,16 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
    }
 
    private int register(){
-     LocalBase bp=null;
      JSObject js=(JSObject)getJSWindow();
      JSObject doc=(JSObject)js.getMember("document");
-     bp=(LocalBase)doc.getMember("plugin");
+     LocalBase plugin=(LocalBase)doc.getMember("plugin");
      // With no plugin, 52 is returned and no stores or protocols are created.
-     if (bp==null) {
+     if (plugin==null) {
        System.err.println("CA.register(): plugin not found!");
        return 52;
      }
 
-     ca=bp.reg.registerCA(this);
+     ca=plugin.reg.registerCA(this);
      if (ca==null) throw new Error("null ca");
 
      // UsersStore and AppsStore must exist before SessionsStore, because its constructor reads

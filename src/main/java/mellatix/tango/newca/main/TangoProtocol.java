@@ -36,46 +36,17 @@ final class TangoProtocol extends Hashtable {
 		this.agent=agent;
 		ca=this.agent.getControlApplication();
 
-		Integer ITM;
-		MessageHandler handler;
-
 		// Keys are boxed message type numbers; handleMessage finds handlers by Integer equality.
 		// Types 15, 5 and 9 must stay in step with the cases in ConfirmationHandler.run.
-		ITM=new Integer(15);
-		handler=new JaskHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(9);
-		handler=new MaskHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(5);
-		handler=new RaskHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(16);
-		handler=new JansHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(6);
-		handler=new RansHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(10);
-		handler=new MansHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(7);
-		handler=new SupdHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(1);
-		handler=new CommandHandler(this);
-		put(ITM,handler);
-
-		ITM=new Integer(12);
-		handler=new LogAccHandler(this);
-		put(ITM,handler);
+		put(new Integer(15),new JaskHandler(this));
+		put(new Integer(9),new MaskHandler(this));
+		put(new Integer(5),new RaskHandler(this));
+		put(new Integer(16),new JansHandler(this));
+		put(new Integer(6),new RansHandler(this));
+		put(new Integer(10),new MansHandler(this));
+		put(new Integer(7),new SupdHandler(this));
+		put(new Integer(1),new CommandHandler(this));
+		put(new Integer(12),new LogAccHandler(this));
 	}
 
 	void handleMessage(Integer messageType, mellatix.tango.messages.Message message) {

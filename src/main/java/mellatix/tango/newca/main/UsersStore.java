@@ -35,8 +35,7 @@ public class UsersStore extends TangoStore {
     }
     
     public final User getUserByUID(int UID){
-	Object user=get(new Integer(UID));
-	return((User)user);
+	return (User)get(new Integer(UID));
     }
 
     public final User getUserByName(String name){

@@ -184,7 +184,6 @@ public class CA extends JApplet implements GUIInterface
          {
             return;
          }
-		   Double d = new Double(prc);
 		   jso.call("roll_image",prc);
 	   }
       catch (Exception e)
@@ -859,9 +858,8 @@ public class CA extends JApplet implements GUIInterface
 		catch (Exception e3)
 		{
 		}
-		String command = "close();";
 		// Closes the top-level browser window, not just the applet's frame.
-		top.eval(command);
+		top.eval("close();");
 	}
 
    /**

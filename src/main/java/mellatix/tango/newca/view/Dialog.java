@@ -3,7 +3,6 @@ package mellatix.tango.newca.view;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.util.StringTokenizer;
 
@@ -324,7 +323,6 @@ public class Dialog extends JDialog {
 	pack();
 
 	// relocate to the center of the parent
-	Rectangle parentBounds = parent.getBounds();
 	// Initial position from the current bounds; setVisible recentres again before showing.
 	setLocation(parent.getCenteredPosition(this.getBounds()));
     }

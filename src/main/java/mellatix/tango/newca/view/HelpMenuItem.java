@@ -69,7 +69,6 @@ public class HelpMenuItem
 	    if (address == null)
 		return;
 	    
-	    Object wnd = null;
 	    Applet gui = (Applet)agent.getGUI();
 	    // The address is resolved against the applet's code base, so a relative path points next
 	    // to the applet and an absolute URL is used as is.
@@ -78,7 +77,7 @@ public class HelpMenuItem
 	    // "apphelp" makes repeated clicks load into the same browser window instead of opening new
 	    // ones.
 	    JSObject window = (JSObject)agent.getJSWindow();
-	    wnd = window.call("open", 
+	    window.call("open", 
 			      new Object[] {
 				  url.toExternalForm(),
 				  "apphelp",

@@ -115,9 +115,7 @@ public class PropertiesMenuItem extends JMenuItem
 			setEnabled(false);
 			return;
 		}
-		Session session = (Session) selectedData;
 		setEnabled(true);
-		return;
 	}
 
     /**

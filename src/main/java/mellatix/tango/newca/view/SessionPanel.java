@@ -90,7 +90,7 @@ public class SessionPanel extends JPanel implements ChangeListener
 	  if (o instanceof IconedLabelAction &&
 	      !((IconedLabelAction)o).getValue(Action.NAME).equals("[none]"))
 	  {
-	    PropertiesDialog pd = new PropertiesDialog(SessionPanel.this.parent, o);
+	    new PropertiesDialog(SessionPanel.this.parent, o);
 	  }
 	  else if (o instanceof Session &&
 		   agent.getUsersStore().getLocalUser().isInSession((Session)o))

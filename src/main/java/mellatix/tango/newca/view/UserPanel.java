@@ -68,7 +68,7 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
 	    return;
 	  }
 	  if (point.getClickCount() == 2) {
-	    PropertiesDialog pd=new PropertiesDialog(parent,u);
+	    new PropertiesDialog(parent,u);
 	  }
 	}
       }
