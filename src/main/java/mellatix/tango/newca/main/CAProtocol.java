@@ -81,10 +81,10 @@ public class CAProtocol extends Hashtable {
 	final void sendFocusMessage(Session sess){
 		ByteArrayOutputStream temp = new ByteArrayOutputStream();
 		temp.write(LocalConsts.FOCUS_ALL);
-		DataOutputStream temp2 = new DataOutputStream(temp);
+		DataOutputStream dos = new DataOutputStream(temp);
 		try{
 			int sid = ((Integer)sess.get("SID")).intValue();	
-			temp2.writeInt(sid);
+			dos.writeInt(sid);
 		}catch (Exception e1) {
 		}
 		sendMessage(new EventMessage(-7, temp.toByteArray()));
@@ -298,15 +298,15 @@ public class CAProtocol extends Hashtable {
 			Vector apps = new Vector();
 			int i = 0;
 			while(i<numberOfApps){
-				int temp2=0;
+				int at=0;
 				i=i+1;
 				try{
-					temp2=atsstream.readInt();
+					at=atsstream.readInt();
 				}catch(Exception e){
 					//no more application types in the message
 					break;
 				}
-				apps.addElement(new Integer(temp2));
+				apps.addElement(new Integer(at));
 			}
 			//now we have to update the userStore for the appdefinition
 			caLogic.setUserApps(username,apps);

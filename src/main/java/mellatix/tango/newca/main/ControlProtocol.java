@@ -244,8 +244,8 @@ final class ControlProtocol extends Hashtable
 					ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
 					baos2.write( 8 );     // code "data passing"
                             // formatting the name of the application before the data
-						int attmp = agent.getHelper().getATforAID(aid);
-                            String sender = (String)((Application)agent.getAppsStore().get( new Integer(attmp) )).get("app name");
+						int senderAT = agent.getHelper().getATforAID(aid);
+                            String sender = (String)((Application)agent.getAppsStore().get( new Integer(senderAT) )).get("app name");
 				System.out.println(".receiveApp(): passing data from " + sender + " to:" + name );
 						// The forwarded message is: code 8, the sender name's length in bytes, the
 						// sender name, then the original payload.

@@ -48,9 +48,9 @@ public class FramedAppletType extends Application{
 
         // Every property is copied, and "allowed" and "AT" are then replaced by Integers because
         // the readers cast "AT" to Integer. A value that is not a String makes that cast throw.
-        Enumeration kse = props.keys();
-        while(kse.hasMoreElements()) {
-            String key = (String)kse.nextElement();
+        Enumeration keys = props.keys();
+        while(keys.hasMoreElements()) {
+            String key = (String)keys.nextElement();
             Object value = props.get(key);
             put(key, value);
             if(key.equals("allowed")) {
@@ -69,11 +69,11 @@ public class FramedAppletType extends Application{
 		TCAAgent agent = TCAAgent.getAgent();
 		// "frame" is the ini's frame key, or the application's name for an object built from a
 		// config line.
-		String app_name = (String)get("frame");
+		String frame = (String)get("frame");
 
 		// the agent starts the applet only when a frame is configured
-		if(app_name != null)
-			agent.startAppletInFrame(url, aid, sid, at, app_name);
+		if(frame != null)
+			agent.startAppletInFrame(url, aid, sid, at, frame);
 
 	 }
 }

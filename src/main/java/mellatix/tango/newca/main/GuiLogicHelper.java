@@ -198,10 +198,10 @@ public class GuiLogicHelper implements ChangeListener,CAListener {
 	 * AID 0 means no local applet, so nothing is focused or sent.
 	 */
 	public void setFocus(Session session) {
-		int ID = session.getLocalAID();
-		if (ID != 0) {
-			agent.getControlApplication().setFocus(ID);
-			agent.getControlProtocol().sendFocusMessage(ID);
+		int aid = session.getLocalAID();
+		if (aid != 0) {
+			agent.getControlApplication().setFocus(aid);
+			agent.getControlProtocol().sendFocusMessage(aid);
 		}
 	}
 	

@@ -52,9 +52,9 @@ public class PredefinedSessionManager implements ChangeListener {
 		
 		// A new session of a predefined AT is marked "predefined" and joined.
 		if (type.equals("new")) {
-			Integer ai = new Integer(s.getApplication().getAT());
+			Integer at = new Integer(s.getApplication().getAT());
 			for (int i=0;ats!=null && i<ats.length;i++) {
-				if (ai.equals(ats[i])) {
+				if (at.equals(ats[i])) {
 					try {
 						s.put("predefined","yes");
 						s.join();
@@ -69,9 +69,9 @@ public class PredefinedSessionManager implements ChangeListener {
 	}
 
 	public void startSessions() {
-		String r = (String) agent.getUsersStore().getLocalUser().get("role");
+		String role = (String) agent.getUsersStore().getLocalUser().get("role");
 		// A user without a role starts nothing.
-		if (r == null) return;
+		if (role == null) return;
 
 		for (int i=0;i<ats.length;i++) {
 			
@@ -81,7 +81,7 @@ public class PredefinedSessionManager implements ChangeListener {
 			
 			String starter = (String) app.get("starter");
 			// Starts only applications whose "starter" equals the local role exactly.
-			if ((starter != null) && r.equals(starter)) {
+			if ((starter != null) && role.equals(starter)) {
 				try {
 					agent.runApplication(AT);
 				} catch (Exception e) {}

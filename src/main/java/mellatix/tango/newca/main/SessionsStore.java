@@ -54,9 +54,9 @@ public class SessionsStore extends TangoStore{
 
       // For non-ApplicationType sessions that are open locally, the local AID is notified.
       // Otherwise only a nonzero joining aid is notified.
-      boolean nrtp=s.getApplication() instanceof ApplicationType;
-      boolean others=(s.getLocalAID()!=0);
-      if (!nrtp && others){
+      boolean isApplication=s.getApplication() instanceof ApplicationType;
+      boolean openLocally=(s.getLocalAID()!=0);
+      if (!isApplication && openLocally){
         agent.getControlProtocol().participantsChangedCallback(s.getLocalAID());
         return;
       }
@@ -79,10 +79,10 @@ public class SessionsStore extends TangoStore{
          s.removeAllUsers();
          s.destroy();
 
-         int aid_=s.getLocalAID();
-         if (aid_!=0 && agent.appExists(aid_)){
+         int localAID=s.getLocalAID();
+         if (localAID!=0 && agent.appExists(localAID)){
             System.out.println("Calling finish from ss");
-            agent.finish(aid_);
+            agent.finish(localAID);
          }
          //now we need to inform everyone
          stateChanged("remove",new Object[]{s});
@@ -98,10 +98,10 @@ public class SessionsStore extends TangoStore{
               s.remove("AID");
             }
             stateChanged("leave",new Object[]{s,u});
-            boolean nrtp=s.getApplication() instanceof ApplicationType;
-            boolean others=(s.getLocalAID()!=0 && aid==0);
+            boolean isApplication=s.getApplication() instanceof ApplicationType;
+            boolean openLocally=(s.getLocalAID()!=0 && aid==0);
 
-            if (!nrtp && others){
+            if (!isApplication && openLocally){
                 agent.getControlProtocol().participantsChangedCallback(s.getLocalAID());
                 return;
             }

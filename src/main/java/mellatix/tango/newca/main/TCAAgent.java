@@ -103,21 +103,21 @@ public class TCAAgent implements ICAAgent,ControlAppletBaseInterf{
    }
 
    public final void receiveServer(Message m){
-      int tp=m.getType();
+      int type=m.getType();
 
       // Type 3 goes to CAProtocol. Other types are looked up in TangoProtocol's handler table,
       // keyed by Integer type.
-      if (tp==3){
+      if (type==3){
         caProtocol.handleMessage(m);
         return;
       }
 
-      if (tangoProtocol.containsKey(new Integer(tp))){
-         TangoProtocol.MessageHandler h=(TangoProtocol.MessageHandler)tangoProtocol.get(new Integer(tp));
+      if (tangoProtocol.containsKey(new Integer(type))){
+         TangoProtocol.MessageHandler h=(TangoProtocol.MessageHandler)tangoProtocol.get(new Integer(type));
          h.process(m);
       }
       else
-        System.out.println("Message currently not supported, type:"+tp);
+        System.out.println("Message currently not supported, type:"+type);
    }
 
    public final void receiveApp(int aid,Message m){

@@ -139,13 +139,12 @@ final class TangoProtocol extends Hashtable {
 		public void process(mellatix.tango.messages.Message message){
 			RaskMessage raskMessage=(RaskMessage)message;
 			int AT=raskMessage.getAT();
-			// ID1 is the local user and ID2 the asking user; RansMessage gets the asking user
-			// first.
-			int ID1=agent.getUsersStore().getLocalUser().getUID();
-			int ID2=raskMessage.getLocalUID();
+			// RansMessage gets the asking user first.
+			int localUID=agent.getUsersStore().getLocalUser().getUID();
+			int askingUID=raskMessage.getLocalUID();
 			int SID=raskMessage.getSID();
-			int joinDecision=gui.processRask(AT,ID2,SID);
-			RansMessage ransMessage=new RansMessage(AT,ID2,ID1,SID,
+			int joinDecision=gui.processRask(AT,askingUID,SID);
+			RansMessage ransMessage=new RansMessage(AT,askingUID,localUID,SID,
 				joinDecision);
 			protocol.ca.sendCABToCS(ransMessage);
 		}
@@ -298,17 +297,17 @@ final class TangoProtocol extends Hashtable {
      * are set, so the caller is not held up. Types other than 15, 5 and 9 do nothing.
      */
     static class ConfirmationHandler extends Thread {
-	private final TangoProtocol outer;
+	private final TangoProtocol protocol;
 	int type;
 	int[] data;
 	GUIInterface gui;
 
 	public ConfirmationHandler (TangoProtocol protocol, int type, 
                                     int[] data){
-	    outer = protocol;
+	    this.protocol = protocol;
 	    this.type = type;
 	    this.data = data;
-	    gui=outer.agent.getGUI();
+	    gui=protocol.agent.getGUI();
 	    start();
 	}
 
@@ -319,8 +318,8 @@ final class TangoProtocol extends Hashtable {
 		jaskHandler (data);
 		break;
 	    case 5:
-		// data holds {AT, ID1, ID2, SID}. ID1 is both shown to the GUI and sent first, like ID2 in
-		// RaskHandler.
+		// data holds {AT, asking UID, local UID, SID}. The asking user is both shown to the GUI
+		// and sent first, as in RaskHandler.
 		raskHandler (data);
 		break;
 	    case 9:
@@ -333,14 +332,14 @@ final class TangoProtocol extends Hashtable {
  
 	private void raskHandler(int[] data){
 	    int AT = data[0];
-	    int ID1 = data[1];
-	    int ID2 = data[2];
+	    int askingUID = data[1];
+	    int localUID = data[2];
 	    int SID = data[3];
 
-	    int joinDecision=gui.processRask(AT,ID1,SID);
-	    RansMessage ransMessage=new RansMessage(AT,ID1,ID2,SID,
+	    int joinDecision=gui.processRask(AT,askingUID,SID);
+	    RansMessage ransMessage=new RansMessage(AT,askingUID,localUID,SID,
 						    joinDecision);
-	    outer.ca.sendCABToCS(ransMessage);
+	    protocol.ca.sendCABToCS(ransMessage);
 	}
 	    
 	private void jaskHandler(int[] data){
@@ -350,7 +349,7 @@ final class TangoProtocol extends Hashtable {
 
 	    int joinDecision=gui.processJask(AT,UID,SID);
 	    JansMessage jansMessage=new JansMessage(AT,SID,UID,joinDecision);
-	    outer.ca.sendCABToCS(jansMessage);
+	    protocol.ca.sendCABToCS(jansMessage);
 	}
 
 	private void maskHandler(int[] data){
@@ -358,7 +357,7 @@ final class TangoProtocol extends Hashtable {
 	    int SID=data[1];
 	    int masterDecision=gui.processMask(UID,SID);
 	    MansMessage mansMessage=new MansMessage(SID,UID,masterDecision);
-	    outer.ca.sendCABToCS(mansMessage);
+	    protocol.ca.sendCABToCS(mansMessage);
 	}	
     }
 }

@@ -36,11 +36,11 @@ public class User extends Hashtable{
 	// name into "role".
 	StringTokenizer tknz = new StringTokenizer(str,"#");
 	name = tknz.nextToken();
-	String name_host = tknz.nextToken();
+	String hostDate = tknz.nextToken();
 	// The second field must contain a space; without one, substring(0,-1) throws.
-	int i=name_host.indexOf(" ");
-	String host = name_host.substring(0,i);
-	String date = name_host.substring(i+1);
+	int i=hostDate.indexOf(" ");
+	String host = hostDate.substring(0,i);
+	String date = hostDate.substring(i+1);
 	String ip = tknz.nextToken();
 
 	put("name", name);

@@ -39,9 +39,9 @@ JFrame
     DefaultListModel model = new DefaultListModel();
     // The model is filled once here, so applications added to the store later do not appear. Every
     // element must be an Application or the cast throws.
-    Enumeration enum_ = this.parent.getAgent().getAppsStore().elements();
-    while(enum_.hasMoreElements())
-      model.addElement((Application)enum_.nextElement());
+    Enumeration apps = this.parent.getAgent().getAppsStore().elements();
+    while(apps.hasMoreElements())
+      model.addElement((Application)apps.nextElement());
     list.setModel(model);
     list.setCellRenderer(new AppRenderer(list));
 

@@ -43,7 +43,7 @@ public AppRenderer(JList list)
 public Component getListCellRendererComponent(JList list,Object value,int
 	index,boolean isSelected,boolean cellHasFocus)
 	{
-		Application o = (Application)value;
+		Application app = (Application)value;
 		// A JLabel is transparent by default; this makes it paint its background.
 		setOpaque(true);
 		// a selected entry takes the list's selection colours
@@ -52,17 +52,17 @@ public Component getListCellRendererComponent(JList list,Object value,int
 
 		// value must be an Application or the cast throws. A missing icon leaves the cell without
 		// one.
-		setIcon( (Icon) o.get("icon") );
+		setIcon( (Icon) app.get("icon") );
 
 		// application types show their path and name, other applications their url
 		String location;
-		if (o instanceof ApplicationType)
-			location = (String) o.get("path") + " " + (String) o.get("name");
+		if (app instanceof ApplicationType)
+			location = (String) app.get("path") + " " + (String) app.get("name");
 		else
-			location = (String) o.get("url");
+			location = (String) app.get("url");
 
 			// A missing key is concatenated as the text "null".
-			setText((String) o.get("app name") + " " + location);
+			setText((String) app.get("app name") + " " + location);
 
 	// This one instance is reused for every cell, so every property must be set on each call.
 	return this;

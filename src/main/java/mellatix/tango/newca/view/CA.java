@@ -58,7 +58,7 @@ public class CA extends JApplet implements GUIInterface
    private Hashtable serverData; // the various data of this server (db, smtp)   
    private JTabbedPane mainPanel = new JTabbedPane();	// main GUI
    private CommunityPanel communityPanel;	// the community tab
-   AboutDialog af; // the informative dialog
+   AboutDialog aboutDialog; // the informative dialog
 
    // components that are loaded in the background
    private Toolbar toolbar;			// the toolbar
@@ -156,13 +156,11 @@ public class CA extends JApplet implements GUIInterface
       // Returns without change when the page has no "cover" object.
       JSObject jso =
          JSObject.getWindow(this);
-      Object doco = jso.getMember("document");
-      JSObject docjso = (JSObject)doco;
-      Object covero = docjso.getMember("cover");
-      if (covero == null) return;
-      if (!(covero instanceof JSObject)) return;
-      JSObject coverjso = (JSObject)covero;
-      coverjso.setMember("visibility", "hide");
+      JSObject document = (JSObject)jso.getMember("document");
+      Object cover = document.getMember("cover");
+      if (cover == null) return;
+      if (!(cover instanceof JSObject)) return;
+      ((JSObject)cover).setMember("visibility", "hide");
    }
 
    /**
@@ -176,8 +174,8 @@ public class CA extends JApplet implements GUIInterface
 	   {
          JSObject jso =
             JSObject.getWindow(this);
-         Object doci = jso.getMember("document");
-         Object progBar = ((JSObject)doci).getMember("progBar");
+         Object document = jso.getMember("document");
+         Object progBar = ((JSObject)document).getMember("progBar");
          // A page without the progBar image reports it as null or "undefined"; nothing is updated
          // then.
          if (progBar == null || progBar.toString().equals("undefined"))
@@ -277,10 +275,10 @@ public class CA extends JApplet implements GUIInterface
          String rolestr = (String) agent.getUsersStore().getLocalUser().get("role");
             
             // take the ini section of this server
-            String server = getServerSection();
+            String section = getServerSection();
             
             // get the AT's of the applications enabled for this server
-            String [] ative = agent.getIniFile().getVectorProperty( server, "applications" );;
+            String [] activeATs = agent.getIniFile().getVectorProperty( section, "applications" );
 
             // for each possible application
     		Enumeration eap = agent.getAppsStore().elements();
@@ -290,13 +288,13 @@ public class CA extends JApplet implements GUIInterface
 	            // set its propertie "enabled" to default as yes
             	ap.put("enabled", "yes");
             	// if only some programs are enabled for this server
-            	if (ative != null) {
+            	if (activeATs != null) {
             		// disable it first
             		ap.put("enabled", "no");
             		// and then check the selected one
-               		String ap_at = String.valueOf(ap.getAT());                        
-		            for (int i=0; i<ative.length; i++) {
-			            if (ative[i].equals(ap_at)) {
+               		String at = String.valueOf(ap.getAT());                        
+		            for (int i=0; i<activeATs.length; i++) {
+			            if (activeATs[i].equals(at)) {
             				ap.put("enabled", "yes");	            			
 		            	}
            			}
@@ -410,14 +408,14 @@ public class CA extends JApplet implements GUIInterface
 	public void about()
 	{
 		// A new dialog is created on every call; closing it hides it.
-		af = new AboutDialog( this );
-		af.setVisible( true );
-        af.addWindowListener(
+		aboutDialog = new AboutDialog( this );
+		aboutDialog.setVisible( true );
+        aboutDialog.addWindowListener(
             new WindowAdapter()
             {
                 public void windowClosing(WindowEvent e3)
                 {
-                    af.setVisible( false );
+                    aboutDialog.setVisible( false );
                 }
             }
          );
@@ -528,12 +526,12 @@ public class CA extends JApplet implements GUIInterface
     public void signalError(int error)
     {
         System.out.println("error:" + error);
-        Dialog flib = new Dialog(this,
+        Dialog dialog = new Dialog(this,
                                  "Connection to server lost.",
                                  Dialog.WARNING,
                                  Dialog.OK);
-        flib.setVisible(true);
-        if (flib.wasPressed() == Dialog.OKBUTTON)
+        dialog.setVisible(true);
+        if (dialog.wasPressed() == Dialog.OKBUTTON)
         {
             // The server dialog is reopened only when Ok was pressed.
             loginPanel.showServerDialog();
@@ -574,13 +572,13 @@ public class CA extends JApplet implements GUIInterface
             return 29;
 
         case OptionsDialog2.CONFIRMATION_NEEDED:
-            Dialog flib = new Dialog(this,
+            Dialog dialog = new Dialog(this,
                                      "User " + agent.getUsersStore().getUserByUID(uid).getName() + " wants to join the " + sess.getApplication().get("nickname") + "\nDo you agree?",
                                      Dialog.QUESTION,
                                      Dialog.YESNO);
-            flib.setVisible(true);
+            dialog.setVisible(true);
             // Only Yes grants; any other result denies.
-            if (flib.wasPressed() == Dialog.YESBUTTON)
+            if (dialog.wasPressed() == Dialog.YESBUTTON)
                 return 28;
 
             return 29;
@@ -623,12 +621,12 @@ public class CA extends JApplet implements GUIInterface
             return 29;
 
         case OptionsDialog2.CONFIRMATION_NEEDED:
-            Dialog flib = new Dialog(this,
+            Dialog dialog = new Dialog(this,
                                      "User " + agent.getUsersStore().getUserByUID(uid).getName() + " wants to open the " + sess.getApplication().get("nickname") + "\nDo you agree?",
                                      Dialog.QUESTION,
                                      Dialog.YESNO);
-            flib.setVisible(true);
-            if (flib.wasPressed() == Dialog.YESBUTTON)
+            dialog.setVisible(true);
+            if (dialog.wasPressed() == Dialog.YESBUTTON)
                 return 28;
 
             return 29;
@@ -669,12 +667,12 @@ public class CA extends JApplet implements GUIInterface
             return 29;
 
         case OptionsDialog2.CONFIRMATION_NEEDED:
-            Dialog flib = new Dialog(this,
+            Dialog dialog = new Dialog(this,
                                      "User " + agent.getUsersStore().getUserByUID(uid).getName() + " wants to become master of the " + sess.getApplication().get("nickname") + "\nDo you agree?",
                                      Dialog.QUESTION,
                                      Dialog.YESNO);
-            flib.setVisible(true);
-            if (flib.wasPressed() == Dialog.YESBUTTON)
+            dialog.setVisible(true);
+            if (dialog.wasPressed() == Dialog.YESBUTTON)
                 return 28;
 
             return 29;
@@ -695,11 +693,11 @@ public class CA extends JApplet implements GUIInterface
         // Only a denial (29) is shown; granted requests stay silent.
         if (answer == 29)
         {
-            Dialog flib = new Dialog(this,
+            Dialog dialog = new Dialog(this,
                                      "Join session request denied.",
                                      Dialog.WARNING,
                                      Dialog.OK);
-            flib.setVisible(true);
+            dialog.setVisible(true);
         }
     }
 
@@ -713,11 +711,11 @@ public class CA extends JApplet implements GUIInterface
     {
         if (answer == 29)
         {
-            Dialog flib = new Dialog(this,
+            Dialog dialog = new Dialog(this,
                                      "Remote open request denied.",
                                      Dialog.WARNING,
                                      Dialog.OK);
-            flib.setVisible(true);
+            dialog.setVisible(true);
         }
     }
 
@@ -731,11 +729,11 @@ public class CA extends JApplet implements GUIInterface
     {
         if (answer == 29)
         {
-            Dialog flib = new Dialog(this,
+            Dialog dialog = new Dialog(this,
                                      "Change master request denied.",
                                      Dialog.WARNING,
                                      Dialog.OK);
-            flib.setVisible(true);
+            dialog.setVisible(true);
         }
     }
 
@@ -753,10 +751,10 @@ public class CA extends JApplet implements GUIInterface
     */
    public void loginDenied(String reason)
    {
-      Dialog flib = new Dialog(this, "Login denied! " + reason, Dialog.WARNING, Dialog.OK);
-      flib.setVisible(true);
+      Dialog dialog = new Dialog(this, "Login denied! " + reason, Dialog.WARNING, Dialog.OK);
+      dialog.setVisible(true);
       // The login panel returns only when Ok was pressed.
-      if (flib.wasPressed() == Dialog.OKBUTTON)
+      if (dialog.wasPressed() == Dialog.OKBUTTON)
       {
          loginPanel.showLogin();
       }
@@ -791,12 +789,12 @@ public class CA extends JApplet implements GUIInterface
       String iconname = iniFile.getProperty("default", "icon");
       // The default icon, resolved against the code base, is used for applications without their
       // own icon or whose icon did not load completely.
-      ImageIcon icon0 = new ImageIcon(getImage(getCodeBase(), iconname));
+      ImageIcon defaultIcon = new ImageIcon(getImage(getCodeBase(), iconname));
 		
 		// specialized icon
-		Hashtable vt = agent.getAppsStore();
+		Hashtable apps = agent.getAppsStore();
 		PrivilegeManager.enablePrivilege("UniversalConnect");
-		Enumeration eap = vt.elements();
+		Enumeration eap = apps.elements();
 		while (eap.hasMoreElements())
 		{
 			Application ap = (Application)eap.nextElement();
@@ -808,14 +806,14 @@ public class CA extends JApplet implements GUIInterface
 			if (icon == null)
 			{
 				// provide a default icon...
-				ap.put("icon", icon0);
+				ap.put("icon", defaultIcon);
 			}
 			else
 			{
-				ImageIcon icon1 = icon0;
+				ImageIcon appIcon = defaultIcon;
 				try
 				{
-				   icon1 = new ImageIcon(getImage(getCodeBase(), icon));
+				   appIcon = new ImageIcon(getImage(getCodeBase(), icon));
 				}
 				catch (Exception e)
 				{
@@ -823,10 +821,10 @@ public class CA extends JApplet implements GUIInterface
 				}
 				// Only a completely loaded image is used; an errored or aborted load falls back to
 				// the default icon.
-				if (icon1.getImageLoadStatus() == MediaTracker.COMPLETE)
-					ap.put("icon", icon1);
+				if (appIcon.getImageLoadStatus() == MediaTracker.COMPLETE)
+					ap.put("icon", appIcon);
 				else
-					ap.put("icon", icon0);
+					ap.put("icon", defaultIcon);
 			}
 		}
 	}   

@@ -89,9 +89,9 @@ public class LoginDialog2 extends JDialog {
 	IniFile iniFile = this.parent.getAgent().getIniFile();
 	// Each listed name selects a section called "Server " plus the name; the name alpha reads
 	// section "Server alpha".
-	String [] tmp = iniFile.getVectorProperty("servers","name");
-	for (int ii=0; ii < tmp.length; ii++) {
-	    String section = new StringBuffer("Server ").append(tmp[ii]).toString();
+	String [] names = iniFile.getVectorProperty("servers","name");
+	for (int ii=0; ii < names.length; ii++) {
+	    String section = "Server " + names[ii];
 	    this.sections.addElement(section);
 	    String name = iniFile.getProperty(section,"name");
 	    String host = iniFile.getProperty(section,"server");
@@ -331,7 +331,7 @@ public class LoginDialog2 extends JDialog {
 	int current = this.serverList.getSelectedIndex();
 	IniFile iniFile = parent.getAgent().getIniFile();
 	String section = (String) this.sections.elementAt(current);
-	System.out.println(new StringBuffer("Section ").append(section).toString());
+	System.out.println("Section " + section);
 	Hashtable props = new Hashtable();
 	Enumeration en = iniFile.getProperties(section);
 	String key;
@@ -339,7 +339,7 @@ public class LoginDialog2 extends JDialog {
 	    key = (String) en.nextElement();
 	    if (iniFile.getProperty(section,key) == null) continue;
 	    props.put(key,iniFile.getProperty(section,key));
-	    System.out.println(new StringBuffer("put ").append(key).append(" value ").append(iniFile.getProperty(section,key)).toString());
+	    System.out.println("put " + key + " value " + iniFile.getProperty(section,key));
 	}
 	return props;
     }

@@ -35,8 +35,8 @@ public class NewMessageHeaderPanel extends JPanel {
     protected JTextField cc = new JTextField(33);
     protected JTextField subject = new JTextField(33);
     
-    protected JLabel addressBook1;
-    protected JLabel addressBook2;
+    protected JLabel toAddressBook;
+    protected JLabel ccAddressBook;
     
     /**
      * Dialog for selecting addresses.
@@ -112,10 +112,10 @@ public class NewMessageHeaderPanel extends JPanel {
             )
         );
         
-        addressBook1 = new JLabel(icon);
-        addressBook1.addMouseListener(listener);
-        addressBook2 = new JLabel(icon);
-        addressBook2.addMouseListener(listener);
+        toAddressBook = new JLabel(icon);
+        toAddressBook.addMouseListener(listener);
+        ccAddressBook = new JLabel(icon);
+        ccAddressBook.addMouseListener(listener);
         
         // add components
         setLayout(gbLayout);
@@ -139,8 +139,8 @@ public class NewMessageHeaderPanel extends JPanel {
         
         // Only the To and Cc rows get an icon in column 1, and the Subject row leaves that cell
         // empty.
-        addComponent(addressBook1, 0, 1, 1, 1, new Insets(0, 0, 0, 0));
-        addComponent(addressBook2, 1, 1, 1, 1, new Insets(0, 0, 0, 0));
+        addComponent(toAddressBook, 0, 1, 1, 1, new Insets(0, 0, 0, 0));
+        addComponent(ccAddressBook, 1, 1, 1, 1, new Insets(0, 0, 0, 0));
         addComponent(to , 0, 2, 1, 1, new Insets(0, 0, 0, 0));
         addComponent(cc , 1, 2, 1, 1, new Insets(0, 0, 0, 0));
         addComponent(subject, 2, 2, 1, 1, new Insets(0, 0, 0, 0));

@@ -151,20 +151,20 @@ public class OptionsDialog2 extends JDialog {
      * Creates general panel.
      */
     protected JPanel createGeneralPanel() {
-        JPanel confirmationPaneProd = new JPanel();
+        JPanel generalPanel = new JPanel();
         FlowLayout fl = new FlowLayout();
         fl.setAlignment(FlowLayout.LEFT);
-        confirmationPaneProd.setLayout(fl);
-        confirmationPaneProd.setBorder(
+        generalPanel.setLayout(fl);
+        generalPanel.setBorder(
             BorderFactory.createTitledBorder("General")
         );
         alwaysNewSession.setMnemonic('A');
         gbConstraints.anchor = GridBagConstraints.WEST;
         addComponent(
-            confirmationPaneProd, alwaysNewSession, 0, 1, 1, 1, 
+            generalPanel, alwaysNewSession, 0, 1, 1, 1, 
             new Insets(10, 5, 2, 5)
         );
-        return confirmationPaneProd;
+        return generalPanel;
     }
     
     /**
@@ -181,10 +181,10 @@ public class OptionsDialog2 extends JDialog {
         roConfirmNeeded.setMnemonic('C');
         // The group allows at most one selected button. Until a setter runs none is selected, and
         // the getters then report CONFIRMATION_NEEDED.
-        ButtonGroup gr = new ButtonGroup();
-        gr.add(roAlwaysDisaprove);
-        gr.add(roConfirmNeeded);
-        gr.add(roAlwaysAprove);
+        ButtonGroup roGroup = new ButtonGroup();
+        roGroup.add(roAlwaysDisaprove);
+        roGroup.add(roConfirmNeeded);
+        roGroup.add(roAlwaysAprove);
         // The group membership and the on-screen order both run Disapprove, Confirm, Approve.
         jRemoteOpen.setLayout(new GridLayout(1,3));
         jRemoteOpen.add(roAlwaysDisaprove);
@@ -197,10 +197,10 @@ public class OptionsDialog2 extends JDialog {
         bmAlwaysAprove.setMnemonic('A');
         bmAlwaysDisaprove.setMnemonic('D');
         bmConfirmNeeded.setMnemonic('C');
-        ButtonGroup gr1 = new ButtonGroup();
-        gr1.add(bmAlwaysDisaprove);
-        gr1.add(bmConfirmNeeded);
-        gr1.add(bmAlwaysAprove);
+        ButtonGroup bmGroup = new ButtonGroup();
+        bmGroup.add(bmAlwaysDisaprove);
+        bmGroup.add(bmConfirmNeeded);
+        bmGroup.add(bmAlwaysAprove);
         jBecomeMaster.setLayout(new GridLayout(1,3));
         jBecomeMaster.add(bmAlwaysDisaprove);
         jBecomeMaster.add(bmConfirmNeeded);
@@ -212,10 +212,10 @@ public class OptionsDialog2 extends JDialog {
         jAlwaysAprove.setMnemonic('A');
         jAlwaysDisaprove.setMnemonic('D');
         jConfirmNeeded.setMnemonic('C');
-        ButtonGroup gr2 = new ButtonGroup();
-        gr2.add(jAlwaysDisaprove);
-        gr2.add(jConfirmNeeded);
-        gr2.add(jAlwaysAprove);
+        ButtonGroup jGroup = new ButtonGroup();
+        jGroup.add(jAlwaysDisaprove);
+        jGroup.add(jConfirmNeeded);
+        jGroup.add(jAlwaysAprove);
         jJoin.setLayout(new GridLayout(1,3));
         jJoin.add(jAlwaysDisaprove);
         jJoin.add(jConfirmNeeded);

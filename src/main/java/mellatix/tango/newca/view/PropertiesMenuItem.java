@@ -39,7 +39,7 @@ public class PropertiesMenuItem extends JMenuItem
     /** The session panel owning this item. */
     protected SessionPanel parent;
 
-    /** Global options dlg. */
+    /** The session's options dialog. */
     protected OptionsDialog2 od;
 
     /**
@@ -75,27 +75,27 @@ public class PropertiesMenuItem extends JMenuItem
                 .getSelectionPath().getLastPathComponent()).getUserObject());
     
             // join authorization
-            Integer n = (Integer) session.get("join cnf");
+            Integer joinCnf = (Integer) session.get("join cnf");
             // A session with no stored "join cnf" shows the global default from OptionsDialog.
             int joinSetting = OptionsDialog.getInstance().getJoinAuthorization();
-            if (n != null) {
-                joinSetting = n.intValue();
+            if (joinCnf != null) {
+                joinSetting = joinCnf.intValue();
             }
             od.setJoinAuthorization(joinSetting);
     
             // remoteOpen authorization
-            Integer p = (Integer) session.get("remote open cnf");
+            Integer remoteOpenCnf = (Integer) session.get("remote open cnf");
             int remoteOpenSetting = OptionsDialog.getInstance().getRemoteOpenAuthorization();
-            if (p != null) {
-                remoteOpenSetting = p.intValue();
+            if (remoteOpenCnf != null) {
+                remoteOpenSetting = remoteOpenCnf.intValue();
             }
             od.setRemoteOpenAuthorization(remoteOpenSetting);
     
             // becomeMaster authorization
-            Integer m = (Integer) session.get("become master cnf");
+            Integer becomeMasterCnf = (Integer) session.get("become master cnf");
             int becomeMasterSetting = OptionsDialog.getInstance().getBecomeMasterAuthorization();
-            if (m != null) {
-                becomeMasterSetting = m.intValue();
+            if (becomeMasterCnf != null) {
+                becomeMasterSetting = becomeMasterCnf.intValue();
             }
             od.setBecomeMasterAuthorization(becomeMasterSetting);
     
@@ -129,17 +129,17 @@ public class PropertiesMenuItem extends JMenuItem
             session = (Session) (((DefaultMutableTreeNode) parent.getTree()
                 .getSelectionPath().getLastPathComponent()).getUserObject());
     
-            int n = od.getBecomeMasterAuthorization();
+            int becomeMaster = od.getBecomeMasterAuthorization();
     
-            int m = od.getJoinAuthorization();
+            int join = od.getJoinAuthorization();
     
-            int p = od.getRemoteOpenAuthorization();
+            int remoteOpen = od.getRemoteOpenAuthorization();
     
             // All three settings are stored as Integers, which is the form actionPerformed reads
             // back.
-            session.put("remote open cnf", new Integer(p));
-            session.put("join cnf", new Integer(m));
-            session.put("become master cnf", new Integer(n));
+            session.put("remote open cnf", new Integer(remoteOpen));
+            session.put("join cnf", new Integer(join));
+            session.put("become master cnf", new Integer(becomeMaster));
         }
         catch (Exception ex) {
             System.out.println("join exception:" + ex);

@@ -26,13 +26,13 @@ public class UserActionRenderer extends JLabel implements ListCellRenderer
   public Component getListCellRendererComponent(JList list, Object value, 
 					 int row, boolean sel, boolean focus)
   {
-    User t = (User)value;
+    User user = (User)value;
 
     // Without opaque, a JLabel paints no background, and the selection colour would not show.
     setOpaque(true);
 
-    setIcon((Icon)t.get("icon"));
-    setText(t.getName());
+    setIcon((Icon)user.get("icon"));
+    setText(user.getName());
 
     if (sel) 
     {
@@ -57,7 +57,7 @@ public class UserActionRenderer extends JLabel implements ListCellRenderer
     
     setFont(list.getFont());
     // Reference comparison: the user matching the store's local user object is drawn bold.
-    if(t == TCAAgent.getAgent().getUsersStore().getLocalUser())
+    if(user == TCAAgent.getAgent().getUsersStore().getLocalUser())
     {
       Font f = list.getFont();
       setFont(new Font(f.getName(), Font.BOLD, f.getSize()));

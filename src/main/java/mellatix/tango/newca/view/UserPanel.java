@@ -54,20 +54,20 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
       new ImageIcon(parent.getImage(parent.getCodeBase(),"images/15x17/busy.gif")),
       new ImageIcon(parent.getImage(parent.getCodeBase(),"images/15x17/absent.gif"))});
     userList.addMouseListener(new MouseAdapter() {
-	public void mouseClicked(MouseEvent point) {
+	public void mouseClicked(MouseEvent me) {
 	  User u=(User)userList.getSelectedValue();
 	  if (u == null) {
 	    return;
 	  }
 	  // the status popup is only offered for the local user's own entry
-	  if (SwingUtilities.isRightMouseButton(point)) {
+	  if (SwingUtilities.isRightMouseButton(me)) {
 	    if (! u.getName().trim().equals(parent.getUsername())) {
 	      return;
 	    }
-	    um.show(userList, point.getPoint().x, point.getPoint().y);
+	    um.show(userList, me.getPoint().x, me.getPoint().y);
 	    return;
 	  }
-	  if (point.getClickCount() == 2) {
+	  if (me.getClickCount() == 2) {
 	    new PropertiesDialog(parent,u);
 	  }
 	}
@@ -163,14 +163,14 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
     if (id == LocalConsts.USERSTATEUPDATE) {
       ByteArrayInputStream bin = new ByteArrayInputStream(payload);
       DataInputStream d=new DataInputStream(bin);
-      UsersStore users=parent.getAgent().getUsersStore();
+      UsersStore store=parent.getAgent().getUsersStore();
       bin.skip(1);
       int uid=0;
       User u;
       try {
 	// reads entries until a zero UID or the end of the payload
 	while ((uid=d.readInt()) != 0) {
-	  u=users.getUserByUID(uid);
+	  u=store.getUserByUID(uid);
 	  // an entry for a user this CA does not know is skipped
 	  if (u == null) {
 	    d.readUTF();
@@ -195,12 +195,12 @@ public class UserPanel extends JPanel implements ChangeListener,CAListener {
     if (id ==LocalConsts.USERSTATE) {
       ByteArrayInputStream bin = new ByteArrayInputStream(payload);
       DataInputStream d=new DataInputStream(bin);
-      UsersStore users=parent.getAgent().getUsersStore();
+      UsersStore store=parent.getAgent().getUsersStore();
       User u = null;
       String status="";
       try {
 	bin.skip(1);
-        u=users.getUserByUID(d.readInt());
+        u=store.getUserByUID(d.readInt());
 	u.put("status",status=d.readUTF());
 	u.put("whereamI",d.readUTF());
       } catch (Exception ex) {
