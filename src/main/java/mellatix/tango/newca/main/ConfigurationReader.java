@@ -90,7 +90,7 @@ public class ConfigurationReader
 	int availableBytes = 0;
 	int contentLength = 0;
 	byte readDatas[] = null;
-	java.io.InputStream inputStream  = null;
+	InputStream inputStream  = null;
 
 	try
 	{

@@ -20,9 +20,6 @@ public interface ICAAgent {
 	public void runApplication(int AT) throws NoApplicationException;
 	public void logout();
 	public String getServer();
-	/**
-	 * Members without "public" are still public, as in any interface.
-	 */
 	CAProtocol getCAProtocol();
 	boolean appExists(int aid);
 	SessionsStore getSessionsStore();

@@ -333,7 +333,7 @@ public class CA extends JApplet implements GUIInterface
         try{
 	    	// The window is closed only after this privilege is granted; any failure is printed
 	    	// and the window stays open.
-	    	netscape.security.PrivilegeManager.enablePrivilege("UniversalExitAccess");
+	    	PrivilegeManager.enablePrivilege("UniversalExitAccess");
             closeWindow();
         }
 	    catch(Exception excpt) 
@@ -383,19 +383,19 @@ public class CA extends JApplet implements GUIInterface
 				   UIManager.getSystemLookAndFeelClassName());
 				SwingUtilities.updateComponentTreeUI(this);
 			}
-		} catch (javax.swing.UnsupportedLookAndFeelException e)
+		} catch (UnsupportedLookAndFeelException e)
 		{
 			System.err.println(
 			   "Unsupported Look And Feel: "+e.getMessage());
-		} catch (java.lang.ClassNotFoundException e2)
+		} catch (ClassNotFoundException e2)
 		{
 			System.err.println(
 			   "Can't find the class: "+e2.getMessage());
-		} catch (java.lang.InstantiationException e3)
+		} catch (InstantiationException e3)
 		{
 			System.err.println(
 			   "Unable to instantiate the class: "+e3.getMessage());
-		} catch (java.lang.IllegalAccessException e4)
+		} catch (IllegalAccessException e4)
 		{
 			System.err.println(
 			   "Class not accessible: "+e4.getMessage());
@@ -460,7 +460,7 @@ public class CA extends JApplet implements GUIInterface
 		{ 
 		   try
 		   {
-	      	   netscape.security.PrivilegeManager.enablePrivilege("UniversalConnect");
+	      	   PrivilegeManager.enablePrivilege("UniversalConnect");
 		      Registry r = LocateRegistry.getRegistry( strSmtp );
 		      ms = (MailServer) r.lookup( "MailServer" );
 		      System.out.println("SMTP ready");

@@ -66,7 +66,7 @@ public class IconedLabelAction extends AbstractAction {
 	this.name = name;
 	// Keeps the field and Action.NAME in step, so components bound to this action show the new
 	// name.
-	this.putValue(Action.NAME, this.name);;
+	this.putValue(Action.NAME, this.name);
     }
 
     public void setIcon(Icon icon){
