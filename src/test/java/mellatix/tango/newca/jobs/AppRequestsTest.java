@@ -11,7 +11,7 @@ import mellatix.tango.messages.MasterMessage;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 
-/** J19: the CA's answers to its applications' requests, and its notices to them. */
+/** The CA's answers to its applications' requests, and its notices to them. */
 public class AppRequestsTest {
    // requests 1, 2, 3, 5, 125, 7, 120 and a data pass (8) answered; bob's join and mastership noticed
    @Test

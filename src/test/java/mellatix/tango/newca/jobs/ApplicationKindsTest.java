@@ -14,7 +14,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.FramedAppletType;
 
-/** J22: the ini's application types start as their kind, and BV sessions tell their application. */
+/** The ini's application types start as their kind, and BV sessions tell their application. */
 public class ApplicationKindsTest {
    // types 0, 1, 4, 5: URL, path + name, frame, hidden frame; a BV session reports join, arrival, departure
    @Test

@@ -11,7 +11,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
 
-/** J8: asking for the master role through the popup's Become Master. */
+/** Asking for the master role through the popup's Become Master. */
 public class BecomeMasterTest {
    @Test // the master is asked; its denial shows here, its grant makes this user master (bold)
    public void becomeMasterDeniedThenGranted() throws Exception {

@@ -16,7 +16,7 @@ import netscape.javascript.JSObject;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.view.IconedLabelAction;
 
-/** J14: the About, Applications... and server properties dialogs with their data. */
+/** The About, Applications... and server properties dialogs with their data. */
 public class DialogsTest {
    // About... shows the version, Applications... every application, a double-clicked server node its ini data
    @Test

@@ -12,7 +12,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
 
-/** J20: a double click on a session focuses its application, here and, from the master, at the others. */
+/** A double click on a session focuses its application, here and, from the master, at the others. */
 public class FocusTest {
    // double click: alice's lobby gets 122 and, she being master, bob CA message 103; a 103 received focuses too
    @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import mellatix.tango.newca.Page;
 
-/** J25: a frame's default content: its "frames content" entry, else frames/default. */
+/** A frame's default content: its "frames content" entry, else frames/default. */
 public class FrameContentTest {
    // frame "board" shows its "frames content" entry; hidden frame frm0, without one, shows frames/default
    @Test

@@ -13,7 +13,7 @@ import mellatix.tango.messages.SupdMessage;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 
-/** J12: the global options of the menu's Options... */
+/** The global options of the menu's Options... */
 public class GlobalOptionsTest {
    @Test // "always new session" starts one without the join dialog; the join default answers requests
    public void globalOptions() throws Exception {

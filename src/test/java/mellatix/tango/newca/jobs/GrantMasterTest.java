@@ -12,7 +12,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
 
-/** J9: handing the master role on through the popup's Grant Master. */
+/** Handing the master role on through the popup's Grant Master. */
 public class GrantMasterTest {
    @Test // the master grants the role to a member: the server and the tree show the new master
    public void grantMaster() throws Exception {

@@ -18,7 +18,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
 
-/** J13: popup Help... opens the application's help page in the browser. */
+/** Popup Help... opens the application's help page in the browser. */
 public class HelpTest {
    // a chat session bob started: its Help... makes the browser open web/help/chat.html
    @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import mellatix.tango.newca.main.IniFile;
 
-/** J23: the ini tool, IniFile.main, writes the ini it reads on stdin back on stdout. */
+/** The ini tool, IniFile.main, writes the ini it reads on stdin back on stdout. */
 public class IniToolTest {
    // the tool's whole output reads back as the same ini, and it exits with 0
    @Test

@@ -15,7 +15,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
 
-/** J6: joining another user's session through the popup's Join. */
+/** Joining another user's session through the popup's Join. */
 public class JoinTest {
    @Test // the master is asked; its denial shows here, its grant opens the app window and adds the user
    public void joinDeniedThenGranted() throws Exception {

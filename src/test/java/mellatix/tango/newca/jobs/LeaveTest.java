@@ -14,7 +14,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
 
-/** J10: leaving a session through the popup's Leave or by closing the app window. */
+/** Leaving a session through the popup's Leave or by closing the app window. */
 public class LeaveTest {
    @Test // the last user's Leave ends the session; a master that did not create it hands the role on first
    public void leave() throws Exception {

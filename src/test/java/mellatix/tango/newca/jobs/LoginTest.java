@@ -17,7 +17,7 @@ import host.SessionServer;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.view.CA;
 
-/** J2: logging in from the login dialog, and its refusals. */
+/** Logging in from the login dialog, and its refusals. */
 public class LoginTest {
    @Test // no server, a wrong password, an empty name, each said and the dialog again; then in: toolbar, menu, users, server node
    public void login() throws Exception {

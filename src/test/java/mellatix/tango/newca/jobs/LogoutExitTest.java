@@ -12,7 +12,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.UsersStore;
 
-/** J17: Logout and Exit from the menu. */
+/** Logout and Exit from the menu. */
 public class LogoutExitTest {
    // Logout: Supd 27 to the others, applications closed, server dialog, new login; Exit: frame disposed, exit(0)
    @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import mellatix.tango.newca.Page;
 
-/** J15: a look and feel from the menu redraws the CA in that look. */
+/** A look and feel from the menu redraws the CA in that look. */
 public class LookAndFeelTest {
    // Motif from the menu becomes the look and feel, and the CA's menu bar and tree take it
    @Test

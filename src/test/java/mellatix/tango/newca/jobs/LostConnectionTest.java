@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import mellatix.tango.newca.Page;
 
-/** J18: a server that stops: "Connection to server lost.", the server dialog, a new login. */
+/** A server that stops: "Connection to server lost.", the server dialog, a new login. */
 public class LostConnectionTest {
    Process server;
 

@@ -27,7 +27,7 @@ import mellatix.tango.newca.view.MailServer;
 import mellatix.tango.newca.view.Menu;
 import mellatix.tango.newca.view.NewMessageHeaderPanel;
 
-/** J16: the mail dialog reads the inbox and sends to users chosen in the address book. */
+/** The mail dialog reads the inbox and sends to users chosen in the address book. */
 public class MailTest {
    // bob's mail is listed and read in alice's inbox; her mail to bob, addressed in the address book, reaches him
    @Test

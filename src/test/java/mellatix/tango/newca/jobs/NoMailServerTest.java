@@ -10,7 +10,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.view.MailDialog;
 import mellatix.tango.newca.view.Menu;
 
-/** J16: without a mail server the mail dialog says so. */
+/** Without a mail server the mail dialog says so. */
 public class NoMailServerTest {
    // a server section without smtp: Mail... shows only "No mail server available."
    @Test

@@ -12,7 +12,7 @@ import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.Session;
 import mellatix.tango.newca.main.User;
 
-/** J21: predefined sessions ([predefined] AT 14, the lobby, starter teacher). */
+/** Predefined sessions ([predefined] AT 14, the lobby, starter teacher). */
 public class PredefinedTest {
    // alice (teacher) starts her own lobby at login and joins dave's, which offers neither Leave nor Become Master
    @Test

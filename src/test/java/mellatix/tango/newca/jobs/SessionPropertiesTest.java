@@ -12,7 +12,7 @@ import mellatix.tango.messages.SupdMessage;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 
-/** J11: a session's own answers set through the popup's Properties... */
+/** A session's own answers set through the popup's Properties... */
 public class SessionPropertiesTest {
    @Test // "Always disapprove" for joining this session answers the next join request with a denial
    public void joinAnswerOfTheSession() throws Exception {

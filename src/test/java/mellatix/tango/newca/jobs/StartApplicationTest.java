@@ -8,7 +8,7 @@ import mellatix.tango.messages.SupdMessage;
 import mellatix.tango.newca.Page;
 import mellatix.tango.newca.Peer;
 
-/** J5: starting an application from the toolbar and from the menu. */
+/** Starting an application from the toolbar and from the menu. */
 public class StartApplicationTest {
    @Test // each start makes a new session: its app window opens, the tree and the others show it
    public void startFromToolbarAndMenu() throws Exception {

@@ -19,7 +19,7 @@ import mellatix.tango.newca.Page;
 import mellatix.tango.newca.main.Application;
 import mellatix.tango.newca.view.CA;
 
-/** J1: the page starts the CA. */
+/** The page starts the CA. */
 public class StartTest {
    @Test // the ini's applications with their icons; the login dialog opens on the host and port given, and again from the cover's button
    public void start() throws Exception {

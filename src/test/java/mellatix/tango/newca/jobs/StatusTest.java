@@ -27,7 +27,7 @@ import mellatix.tango.newca.Peer;
 import mellatix.tango.newca.main.User;
 import mellatix.tango.newca.view.CA;
 
-/** J4: the users' status (Active, Busy, Absent). */
+/** The users' status (Active, Busy, Absent). */
 public class StatusTest {
    @Test // another's status message shows here with its icon; the own popup's Absent (where) goes to the others
    public void status() throws Exception {

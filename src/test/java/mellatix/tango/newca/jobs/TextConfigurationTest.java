@@ -14,7 +14,7 @@ import mellatix.tango.newca.main.ApplicationType;
 import mellatix.tango.newca.main.AppsStore;
 import mellatix.tango.newca.main.ConfigurationReader;
 
-/** J24: ConfigurationReader reads the '#' format's folders and applications into an AppsStore. */
+/** ConfigurationReader reads the '#' format's folders and applications into an AppsStore. */
 public class TextConfigurationTest {
    // folders between '%'s; applet, application and applet-in-frame lines by type; the Windows-only line left out
    @Test

@@ -33,7 +33,7 @@ import mellatix.tango.newca.main.User;
 import mellatix.tango.newca.main.UsersStore;
 import mellatix.tango.newca.view.CA;
 
-/** J3: the community's users as the CA keeps and shows them. */
+/** The community's users as the CA keeps and shows them. */
 public class UsersTest {
    @Test // users come and go, CA master elected, versions and app sets exchanged, role and server limits, properties
    public void users() throws Exception {
