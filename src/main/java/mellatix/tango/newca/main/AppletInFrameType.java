@@ -39,15 +39,15 @@ public class AppletInFrameType extends Application {
 	 */
 	public void run(int aid, int sid){
 		int at = ((Integer) this.get("AT")).intValue();
-		String u = (String) this.get("url");
-		String f = (String) this.get("frame");
+		String url = (String) this.get("url");
+		String frame = (String) this.get("frame");
 		TCAAgent agent = TCAAgent.getAgent();
 		String role = (String) agent.getUsersStore().getLocalUser().get("role");
 		if (role!=null){
 			String newUrl =(String) this.get(role + " url");
 			if (newUrl != null)
-				u = newUrl;
+				url = newUrl;
 		}
-		agent.startAppletInFrame(u, aid, sid, at, f);
+		agent.startAppletInFrame(url, aid, sid, at, frame);
 	}
 }

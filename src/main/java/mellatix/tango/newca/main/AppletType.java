@@ -79,7 +79,7 @@ public class AppletType extends Application{
 	 */
 	public void run(int aid, int sid){
 		int at = ((Integer) this.get("AT")).intValue();
-		String u = (String) this.get("url");
+		String url = (String) this.get("url");
 		String h = (String) this.get("height");
 		String w = (String) this.get("width");
 		String x = (String) this.get("x");
@@ -93,8 +93,8 @@ public class AppletType extends Application{
 		if (role!=null){
 			String newUrl =(String) this.get(role + " url");
 			if (newUrl != null)
-				u = newUrl;
+				url = newUrl;
 		}
-		agent.startApplet(u, aid, sid, at, h, w, x ,y);
+		agent.startApplet(url, aid, sid, at, h, w, x ,y);
 	}
 }

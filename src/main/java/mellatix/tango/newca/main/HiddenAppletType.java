@@ -69,10 +69,10 @@ public class HiddenAppletType extends Application {
 		String frame = agent.getHiddenFrame(aid);
 
 		// A role-specific "<role> url" overrides the default, e.g. role "guest" reads "guest url".
-		String r = (String) agent.getUsersStore().getLocalUser().get("role");
-		if (r != null) {
-			String u = (String) get(r + " url");
-			if (u != null) url = u;			
+		String role = (String) agent.getUsersStore().getLocalUser().get("role");
+		if (role != null) {
+			String newUrl = (String) get(role + " url");
+			if (newUrl != null) url = newUrl;			
 		}
 		
 		// Uses a hidden frame if one is available; otherwise starts a separate applet with height,
