@@ -241,8 +241,8 @@ final class ControlProtocol extends Hashtable
 
 				if(aidApp != -1)
 				{
-					ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-					baos2.write( 8 );     // code "data passing"
+					ByteArrayOutputStream forwarded = new ByteArrayOutputStream();
+					forwarded.write( 8 );     // code "data passing"
                             // formatting the name of the application before the data
 						int senderAT = agent.getHelper().getATforAID(aid);
                             String sender = (String)((Application)agent.getAppsStore().get( new Integer(senderAT) )).get("app name");
@@ -250,10 +250,10 @@ final class ControlProtocol extends Hashtable
 						// The forwarded message is: code 8, the sender name's length in bytes, the
 						// sender name, then the original payload.
 						byte[] senderBytes = sender.getBytes();
-						baos2.write((byte)senderBytes.length);
-						baos2.write(senderBytes,0,senderBytes.length);
-						baos2.write(b,0,b.length);
-					CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(baos2.toByteArray());
+						forwarded.write((byte)senderBytes.length);
+						forwarded.write(senderBytes,0,senderBytes.length);
+						forwarded.write(b,0,b.length);
+					CAppAnswerEventMessage responseMessage = new CAppAnswerEventMessage(forwarded.toByteArray());
 					ca.sendCABToApp(aidApp, responseMessage);
 				}
 			}

@@ -57,9 +57,9 @@ AboutDialog
     jp.add(b);
     jp.setBorder(new EmptyBorder(5,0,0,0));
 
-    JPanel jp2 = new JPanel();
-    jp2.setLayout(new BorderLayout());
-    jp2.setBorder(new CompoundBorder(new EmptyBorder(10,10,15,10),
+    JPanel jp_main = new JPanel();
+    jp_main.setLayout(new BorderLayout());
+    jp_main.setBorder(new CompoundBorder(new EmptyBorder(10,10,15,10),
                                      new BevelBorder(BevelBorder.LOWERED)));
     JPanel jp_title = new JPanel();
     jp_title.setBackground(java.awt.Color.white);
@@ -71,9 +71,9 @@ AboutDialog
     JLabel jl_version = new JLabel("Version 2.0");
     jp_version.add(jl_version);    
 
-    jp2.add(jp_title,BorderLayout.NORTH);
-    jp2.add(b,BorderLayout.CENTER);
-    jp2.add(jp_version,BorderLayout.SOUTH);
+    jp_main.add(jp_title,BorderLayout.NORTH);
+    jp_main.add(b,BorderLayout.CENTER);
+    jp_main.add(jp_version,BorderLayout.SOUTH);
 
 
 
@@ -107,19 +107,19 @@ AboutDialog
     jl_credits.setFont(f_credits);
 
 
-    JLabel jl_credits1 = new JLabel("Copyright (c) 1996-1999 softworks.example");
-    jl_credits1.setHorizontalAlignment(SwingConstants.CENTER);
-    jl_credits1.setForeground(java.awt.Color.black);
-    jl_credits1.setFont(f_credits);
+    JLabel jl_copyright = new JLabel("Copyright (c) 1996-1999 softworks.example");
+    jl_copyright.setHorizontalAlignment(SwingConstants.CENTER);
+    jl_copyright.setForeground(java.awt.Color.black);
+    jl_copyright.setFont(f_credits);
     jp_credits.add(jl_credits);
-    jp_credits.add(jl_credits1);
+    jp_credits.add(jl_copyright);
 
     jp_south.add(jp_credits,BorderLayout.CENTER);
     jp_south.add(jp_buttonPanel,BorderLayout.SOUTH);
     
     // "Center" and "South" are the BorderLayout constraint names.
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add("Center",jp2);
+    getContentPane().add("Center",jp_main);
     getContentPane().add("South",jp_south);
   }
 

@@ -74,11 +74,11 @@ public class LoginDialog2 extends JDialog {
 	this.setSize(440,270);
 	this.setResizable(false);
 	this.setModal(true);
-	Rectangle r1 = this.parent.getBounds();
-	Rectangle r2 = this.getBounds();
+	Rectangle parentBounds = this.parent.getBounds();
+	Rectangle bounds = this.getBounds();
 	// When the parent is not larger in both dimensions, the dialog is shifted 30 pixels right and
 	// down from the centered position.
-	if (r1.width > r2.width && r1.height > r2.height)
+	if (parentBounds.width > bounds.width && parentBounds.height > bounds.height)
 	  this.setLocation(this.parent.getCenteredPosition(this.getBounds()));
 	else
 	  this.setLocation(this.parent.getCenteredPosition(this.getBounds()).x + 30,
